@@ -23,7 +23,6 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.belririo.smartbed.R;
 import com.belririo.smartbed.activity.adapter.AllBedAdapter;
-import com.belririo.smartbed.activity.config.FootUpAndDownActivity_;
 import com.belririo.smartbed.activity.iview.IAllBedView;
 import com.belririo.smartbed.persistent.AllBedPresenter;
 import com.belririo.smartbed.utils.AlertDialogUtils;
@@ -200,7 +199,7 @@ public class AllBedActivity extends AppCompatActivity implements IAllBedView {
 
     @Override
     public void forwardConnectedBedActivity() {
-        startActivity(new Intent(AllBedActivity.this, FootUpAndDownActivity_.class));
+        startActivity(new Intent(AllBedActivity.this, ConnectedBedActivity_.class));
     }
 
     @Override

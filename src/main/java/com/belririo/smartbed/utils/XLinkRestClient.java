@@ -269,7 +269,7 @@ public class XLinkRestClient {
 
     public static void configWifi(Context context, String ssid, String pw){
         String post = "Ssid=" + ssid + "&Security+Type=wpa2-aes&Password=" + pw;
-        client.post(context, "http://192.168.1.1", new StringEntity(post, "UTF-8"), "UTF-8",
+        client.post(context, System.getProperty("smartbed.setup.url", "http://192.168.1.1"), new StringEntity(post, "UTF-8"), "UTF-8",
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString,
@@ -285,7 +285,7 @@ public class XLinkRestClient {
     }
 
     private static String getAbsoluteUrl(String relativeUrl){
-        return BASE_URL + relativeUrl;
+        return System.getProperty("smartbed.base.url", BASE_URL) + relativeUrl;
     }
 
     public static Intent getFailIntent(String action){

@@ -1,0 +1,24 @@
+package com.belririo.smartbed;
+
+import com.belririo.smartbed.utils.SPUtils_;
+import com.belririo.smartbed.utils.X_;
+
+/**
+ * The application named in the manifest: it sets sp and x before App.onCreate uses them.
+ */
+public final class App_
+    extends App
+{
+
+    @Override
+    public void onCreate() {
+        init_();
+        super.onCreate();
+    }
+
+    private void init_() {
+        sp = new SPUtils_(this);
+        x = X_.getInstance_(this);
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.belririo.smartbed;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+
+import com.belririo.smartbed.utils.SPUtils_;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInRunner;
+
+/** Helpers for the tests: the app under Robolectric against the stand-in server. */
+@RunWith(StandInRunner.class)
+public abstract class AppTestBase {
+    private static int accounts;
+
+    protected App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    protected SPUtils_ sp() {
+        return new SPUtils_(app());
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(20);
+        }
+        fail("condition not reached");
+    }
+
+    protected static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static boolean toastShown(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The next activity that the given one started, created and resumed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+            fail("expected " + expected.getSimpleName() + ", got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+    }
+
+    /** A new account on the stand-in server; returns the answer of its /v2/user_auth. */
+    protected static JSONObject newAccount(String password) throws Exception {
+        String email = "user" + (++accounts) + "-" + System.nanoTime() + "@example.com";
+        call("POST", "/v2/user_register", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
+        JSONObject auth = new JSONObject(call("POST", "/v2/user_auth",
+                "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}"));
+        return auth.put("email", email);
+    }
+
+    /** A saved login, as the Login screen leaves it. */
+    protected JSONObject savedLogin() throws Exception {
+        JSONObject auth = newAccount("secret1");
+        sp().edit().userID().put(auth.getInt("user_id")).authorize().put(auth.getString("authorize"))
+                .accessToken().put(auth.getString("access_token")).refreshToken().put(auth.getString("refresh_token"))
+                .loginName().put(auth.getString("email")).password().put("secret1").apply();
+        return auth;
+    }
+
+    /** The bed is sent Wi-Fi credentials at its set-up address and joins that network. */
+    protected static void bedJoinsWifi() throws Exception {
+        call("POST", "/", "Ssid=home&Security+Type=wpa2-aes&Password=homepass");
+    }
+
+    protected static String call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInRunner.server.url() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream is = c.getInputStream()) {
+            return new String(is.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
