@@ -8,21 +8,32 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 
+import com.belririo.smartbed.utils.CommonUtils;
 import com.belririo.smartbed.utils.SPUtils_;
+import com.belririo.smartbed.utils.X_;
+import com.google.gson.Gson;
+
+import io.xlink.wifi.sdk.XDevice;
+import io.xlink.wifi.sdk.XlinkAgent;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInRunner;
@@ -109,13 +120,77 @@ public abstract class AppTestBase {
         call("POST", "/", "Ssid=home&Security+Type=wpa2-aes&Password=homepass");
     }
 
+    /** The bed as the cloud lists it, the way AllBedPresenter turns it into an XDevice. */
+    protected static XDevice bed() throws Exception {
+        JSONObject d = new JSONObject().put("macAddress", StandInRunner.MAC).put("deviceID", 1).put("version", 2)
+                .put("productID", "YOUR_PRODUCT_ID").put("accesskey", 0);
+        return XlinkAgent.JsonToDevice(new JSONObject().put("protocol", 1).put("device", d));
+    }
+
+    /** The app started again with a saved login and a saved bed on Wi-Fi: it logs in and reconnects the bed. */
+    protected JSONObject restartWithBoundBed() throws Exception {
+        JSONObject auth = savedLogin();
+        bedJoinsWifi();
+        sp().xDevice().put(new Gson().toJson(bed()));
+        app().onCreate();
+        idleUntil(() -> devicesOf(auth).length() == 1);
+        return auth;
+    }
+
+    /** The account's beds on the stand-in server. */
+    protected static JSONArray devicesOf(JSONObject auth) {
+        try {
+            return new JSONArray(call("GET", "/v2/user/" + auth.getInt("user_id") + "/subscribe/devices", null,
+                    auth.getString("access_token")));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The frames the bed received, as hex. */
+    protected static List<String> frames() {
+        return StandInRunner.server.frames();
+    }
+
+    protected static String frame(int value) {
+        return CommonUtils.bytesToHexString(X_.getInstance_(RuntimeEnvironment.getApplication()).buildInstruct(value));
+    }
+
+    /** Clicks the button with this text in the dialog shown last. */
+    protected static void clickInLatestDialog(String text) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (button == null) fail("no " + text + " button");
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     protected static String call(String method, String path, String body) throws Exception {
+        return call(method, path, body, null);
+    }
+
+    protected static String call(String method, String path, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(StandInRunner.server.url() + path).openConnection();
         c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Access-Token", token);
+        if (body == null) return read(c);
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {
             os.write(body.getBytes(StandardCharsets.UTF_8));
         }
+        return read(c);
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
         try (InputStream is = c.getInputStream()) {
             return new String(is.readAllBytes(), StandardCharsets.UTF_8);
         }

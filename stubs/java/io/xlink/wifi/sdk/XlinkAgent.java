@@ -36,7 +36,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class XlinkAgent {
-    private static final ExecutorService WORKER = Executors.newCachedThreadPool();
+    // one worker, so that calls reach the server in the order they were made
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private static XlinkAgent instance;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -80,11 +81,13 @@ public class XlinkAgent {
         return 0;
     }
 
+    /** Calls made after this one count as logged in, until the server refuses the login. */
     public int login(final int userId, final String authorize) {
+        this.userId = userId;
+        this.authorize = authorize;
         WORKER.execute(() -> {
             String answer = post("login", fields(userId, authorize));
-            this.userId = answer == null ? 0 : userId;
-            this.authorize = answer == null ? null : authorize;
+            if (answer == null && authorize.equals(this.authorize)) this.authorize = null;
             main.post(() -> {
                 for (XlinkNetListener l : listeners) l.onLogin(answer == null ? 1 : 0);
             });
@@ -177,7 +180,7 @@ public class XlinkAgent {
         return 0;
     }
 
-    /** -4 before a login the server accepted, -6 for a device that initDevice was not given. */
+    /** -4 without a login, -6 for a device that initDevice was not given. */
     private int check(XDevice device) {
         if (authorize == null) return -4;
         return devices.containsKey(device.macAddress) ? 0 : -6;
