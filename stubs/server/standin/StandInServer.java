@@ -72,6 +72,11 @@ public class StandInServer {
         server.stop(0);
     }
 
+    /** The network the bed joined last. */
+    public synchronized String ssid() {
+        return bed.ssid;
+    }
+
     /** The frames the bed received, as hex, oldest first. */
     public synchronized List<String> frames() {
         return new ArrayList<>(bed.frames);

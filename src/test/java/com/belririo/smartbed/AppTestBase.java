@@ -84,9 +84,18 @@ public abstract class AppTestBase {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    /** The next activity that the given one started, created and resumed. */
+    /** The activity that was started last, leaving out the permission requests; null for none. */
+    protected static Intent started(Activity from) {
+        Intent last = null;
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null && last == null) last = i;
+        }
+        return last;
+    }
+
+    /** The activity that the given one started, created and resumed. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
             fail("expected " + expected.getSimpleName() + ", got " + intent);
         }
