@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,7 +89,7 @@ public abstract class AppTestBase {
     protected static Intent started(Activity from) {
         Intent last = null;
         for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            if (i.getComponent() != null && last == null) last = i;
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()) && last == null) last = i;
         }
         return last;
     }

@@ -1,0 +1,109 @@
+package com.belririo.smartbed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import com.belririo.smartbed.activity.iview.IAllBedView;
+import com.belririo.smartbed.activity.iview.IConnectedBedView;
+import com.belririo.smartbed.activity.iview.IErgoRemoteView;
+import com.belririo.smartbed.activity.iview.IMainView;
+import com.belririo.smartbed.persistent.AllBedPresenter_;
+import com.belririo.smartbed.persistent.ConnectedBedPresenter_;
+import com.belririo.smartbed.persistent.ErgoRemotePresenter_;
+import com.belririo.smartbed.persistent.MainPersistent_;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The rules that the jobs rest on: frames, device messages, the bed list and permission refusals. */
+public class RulesTest extends AppTestBase {
+    private final List<String> calls = new ArrayList<>();
+
+    /** A view that records the calls it gets, with their arguments. */
+    @SuppressWarnings("unchecked")
+    private <T> T recorder(Class<T> view) {
+        return (T) Proxy.newProxyInstance(view.getClassLoader(), new Class<?>[]{view}, (proxy, method, args) -> {
+            calls.add(method.getName() + (args == null || args[0] instanceof IMainView ? "" : Arrays.deepToString(args)));
+            return method.getReturnType() == String.class ? "" : null;
+        });
+    }
+
+    @Test
+    public void framesCarryTheValueAndBothChecksums() {
+        assertEquals("AA03000F00122334450000040100000000FA4055", frame(0));
+        assertEquals("AA03000F00122334450000040100200008D24055", frame(0x2000));
+        assertEquals("AA03000F001223344500000401800000007A4055", frame(0x80));
+        assertEquals("AA03000F001223344500000401000080007A4055", frame(0x08000000));
+        assertEquals("AA03000F00122334450000040100000001F94055", frame(0x10000000));
+        assertEquals("an unlisted value is the zero frame", frame(0), frame(3));
+    }
+
+    private static byte[] message(int length, int byte11, int index, int value) {
+        byte[] bytes = new byte[length];
+        bytes[11] = (byte) byte11;
+        bytes[index] = (byte) value;
+        return bytes;
+    }
+
+    @Test
+    public void theLightStateIsReadFromByte24Or23() {
+        MainPersistent_ main = MainPersistent_.getInstance_(app());
+        main.init(recorder(IMainView.class));
+        calls.clear();
+        main.disposeDeviceMessage(message(31, 0x0F, 24, 64));
+        main.disposeDeviceMessage(message(28, 0x0F, 23, 64));
+        main.disposeDeviceMessage(message(28, 0x0E, 23, 64));
+        main.disposeDeviceMessage(message(31, 0x0E, 24, 64));
+        main.disposeDeviceMessage(message(30, 0x0F, 24, 64));
+        main.disposeDeviceMessage(null);
+        assertEquals(Arrays.asList("setLightOn", "setLightOff", "setLightOn", "setLightOff"), calls);
+    }
+
+    @Test
+    public void theTimerIndicatorsAreReadFromByte25Or24() {
+        ErgoRemotePresenter_ remote = ErgoRemotePresenter_.getInstance_(app());
+        remote.setiErgoRemoteView(recorder(IErgoRemoteView.class));
+        remote.disposeDeviceMessage(message(31, 0x0F, 25, 1));
+        remote.disposeDeviceMessage(message(28, 0x0E, 24, 3));
+        remote.disposeDeviceMessage(message(28, 0x0E, 25, 2));
+        remote.disposeDeviceMessage(message(29, 0x0F, 25, 2));
+        assertEquals(Arrays.asList("set10MinOn", "set20MinOff", "set30MinOff", "set10MinOff", "set20MinOff", "set30MinOn",
+                "set10MinOff", "set20MinOff", "set30MinOff"), calls);
+    }
+
+    @Test
+    public void aBadBedListKeepsTheOldOne() {
+        AllBedPresenter_ beds = AllBedPresenter_.getInstance_(app());
+        beds.init(recorder(IAllBedView.class));
+        beds.disposeRequestDevices("[{\"id\":1,\"mac\":\"AB\",\"product_id\":\"p\",\"access_key\":1,\"mcu_version\":1,\"firmware_version\":1}]");
+        beds.disposeRequestDevices("{\"error\":{\"code\":4031002}}");
+        assertEquals(1, calls.size());
+        assertEquals("AB", beds.getBeds().get(0).getMacAddress());
+    }
+
+    @Test
+    public void eachRefusedPermissionGetsItsHint() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConnectedBedPresenter_ connect = ConnectedBedPresenter_.getInstance_(activity);
+        connect.init(recorder(IConnectedBedView.class));
+        connect.searchBeds(activity);
+        calls.clear();
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION};
+        connect.disposeRequestPermissionsResult(999, asked, new int[]{-1, -1, -1});
+        assertEquals("another request code is not ours", 2, calls.size());
+        connect.disposeRequestPermissionsResult(1000, asked, new int[]{-1, PackageManager.PERMISSION_GRANTED, -1});
+        assertEquals(Arrays.asList("getWifiPassword", "getWiFi", "getWifiPassword", "getWiFi",
+                "hintMassage[You need to manually allow the application to read and write external storage permissions]",
+                "hintMassage[You need to manually allow the application to get the location permissions]"), calls);
+    }
+}
