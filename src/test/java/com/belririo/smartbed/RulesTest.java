@@ -32,7 +32,7 @@ public class RulesTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     private <T> T recorder(Class<T> view) {
         return (T) Proxy.newProxyInstance(view.getClassLoader(), new Class<?>[]{view}, (proxy, method, args) -> {
-            calls.add(method.getName() + (args == null || args[0] instanceof IMainView ? "" : Arrays.deepToString(args)));
+            calls.add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
             return method.getReturnType() == String.class ? "" : null;
         });
     }

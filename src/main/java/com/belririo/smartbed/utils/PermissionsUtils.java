@@ -40,7 +40,8 @@ public class PermissionsUtils {
                 refused.add(permissions[i]);
             }
         }
-        if (refused.isEmpty()) {
+        // empty results mean the request was cancelled: nothing was granted
+        if (refused.isEmpty() && grantResults.length > 0) {
             onRequestPermissions.onSuccess();
         } else {
             onRequestPermissions.onReject(refused.toArray(new String[0]));
