@@ -120,7 +120,7 @@ public class XlinkAgent {
         int id = packetId.incrementAndGet();
         WORKER.execute(() -> {
             String answer = post("subkey", put(new JSONObject(), "mac", device.macAddress, "access_key", accessKey));
-            if (answer != null) device.subKey = status(answer, "sub_key", 0);
+            if (answer != null) device.subKey = number(answer, "sub_key", 0);
             main.post(() -> listener.onGetSubscribekey(device, answer == null ? 1 : 0, id));
         });
         return id;
@@ -139,7 +139,7 @@ public class XlinkAgent {
         int code = check(device);
         if (code == 0) WORKER.execute(() -> {
             String answer = post("connect", put(fields(userId, authorize), "mac", device.macAddress, "sub_key", subKey));
-            int status = status(answer, "status", 104);
+            int status = number(answer, "status", 104);
             main.post(() -> listener.onConnectDevice(device, status));
         });
         return code;
@@ -153,7 +153,7 @@ public class XlinkAgent {
         int id = packetId.incrementAndGet();
         WORKER.execute(() -> {
             String answer = post("pipe", put(fields(userId, authorize), "mac", device.macAddress, "data", hex.toString()));
-            int status = status(answer, "status", -100);
+            int status = number(answer, "status", -100);
             main.post(() -> listener.onSendLocalPipeData(device, status, id));
         });
         return id;
@@ -187,7 +187,7 @@ public class XlinkAgent {
     }
 
     /** The number under key in the server's answer, or otherwise when there is no answer. */
-    private static int status(String answer, String key, int otherwise) {
+    private static int number(String answer, String key, int otherwise) {
         try {
             return answer == null ? otherwise : new JSONObject(answer).getInt(key);
         } catch (JSONException e) {
