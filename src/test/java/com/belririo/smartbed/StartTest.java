@@ -55,9 +55,10 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void cloudDisconnectLogsInAgainAndLocalDisconnectRestartsTheSdk() throws Exception {
-        idleFor(500); // the start's own onStart
         List<String> events = new ArrayList<>();
         XlinkAgent.getInstance().addXlinkListener(new Recorder(events));
+        idleUntil(() -> events.contains("login 1")); // the start's, without a saved login
+        events.clear();
         app().onDisconnect(-3);
         app().onLocalDisconnect(-1);
         idleFor(300);
@@ -79,7 +80,7 @@ public class StartTest extends AppTestBase {
         }
 
         public void onStart(int errorId) { events.add("start " + errorId); }
-        public void onLogin(int errorId) { if (errorId == 0) events.add("login 0"); } // the start's refused one may come late
+        public void onLogin(int errorId) { events.add("login " + errorId); }
         public void onLocalDisconnect(int reason) { }
         public void onDisconnect(int reason) { }
         public void onDeviceStateChanged(XDevice xDevice, int state) { }
