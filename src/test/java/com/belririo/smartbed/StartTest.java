@@ -57,7 +57,7 @@ public class StartTest extends AppTestBase {
     public void cloudDisconnectLogsInAgainAndLocalDisconnectRestartsTheSdk() throws Exception {
         List<String> events = new ArrayList<>();
         XlinkAgent.getInstance().addXlinkListener(new Recorder(events));
-        idleUntil(() -> events.contains("login 1")); // the start's, without a saved login
+        idleFor(1500); // the start's own onStart and refused onLogin
         events.clear();
         app().onDisconnect(-3);
         app().onLocalDisconnect(-1);
