@@ -103,6 +103,14 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** A device frame of this length with byte 11 and one other byte set. */
+    protected static byte[] deviceFrame(int length, int byte11, int index, int value) {
+        byte[] bytes = new byte[length];
+        bytes[11] = (byte) byte11;
+        bytes[index] = (byte) value;
+        return bytes;
+    }
+
     protected static void touch(View view, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
     }

@@ -99,13 +99,6 @@ public class MainTest extends AppTestBase {
         assertEquals(frame(0x20000), frames().get(before));
     }
 
-    private static byte[] deviceFrame(int length, int byte11, int index, int value) {
-        byte[] bytes = new byte[length];
-        bytes[11] = (byte) byte11;
-        bytes[index] = (byte) value;
-        return bytes;
-    }
-
     @Test
     public void pipeDataReachesTheMainScreenTheRemoteAndTheRealtimeView() {
         MainActivity_ main = main("M");

@@ -47,23 +47,16 @@ public class RulesTest extends AppTestBase {
         assertEquals("an unlisted value is the zero frame", frame(0), frame(3));
     }
 
-    private static byte[] message(int length, int byte11, int index, int value) {
-        byte[] bytes = new byte[length];
-        bytes[11] = (byte) byte11;
-        bytes[index] = (byte) value;
-        return bytes;
-    }
-
     @Test
     public void theLightStateIsReadFromByte24Or23() {
         MainPersistent_ main = MainPersistent_.getInstance_(app());
         main.init(recorder(IMainView.class));
         calls.clear();
-        main.disposeDeviceMessage(message(31, 0x0F, 24, 64));
-        main.disposeDeviceMessage(message(28, 0x0F, 23, 64));
-        main.disposeDeviceMessage(message(28, 0x0E, 23, 64));
-        main.disposeDeviceMessage(message(31, 0x0E, 24, 64));
-        main.disposeDeviceMessage(message(30, 0x0F, 24, 64));
+        main.disposeDeviceMessage(deviceFrame(31, 0x0F, 24, 64));
+        main.disposeDeviceMessage(deviceFrame(28, 0x0F, 23, 64));
+        main.disposeDeviceMessage(deviceFrame(28, 0x0E, 23, 64));
+        main.disposeDeviceMessage(deviceFrame(31, 0x0E, 24, 64));
+        main.disposeDeviceMessage(deviceFrame(30, 0x0F, 24, 64));
         main.disposeDeviceMessage(null);
         assertEquals(Arrays.asList("setLightOn", "setLightOff", "setLightOn", "setLightOff"), calls);
     }
@@ -72,10 +65,10 @@ public class RulesTest extends AppTestBase {
     public void theTimerIndicatorsAreReadFromByte25Or24() {
         ErgoRemotePresenter_ remote = ErgoRemotePresenter_.getInstance_(app());
         remote.setiErgoRemoteView(recorder(IErgoRemoteView.class));
-        remote.disposeDeviceMessage(message(31, 0x0F, 25, 1));
-        remote.disposeDeviceMessage(message(28, 0x0E, 24, 3));
-        remote.disposeDeviceMessage(message(28, 0x0E, 25, 2));
-        remote.disposeDeviceMessage(message(29, 0x0F, 25, 2));
+        remote.disposeDeviceMessage(deviceFrame(31, 0x0F, 25, 1));
+        remote.disposeDeviceMessage(deviceFrame(28, 0x0E, 24, 3));
+        remote.disposeDeviceMessage(deviceFrame(28, 0x0E, 25, 2));
+        remote.disposeDeviceMessage(deviceFrame(29, 0x0F, 25, 2));
         assertEquals(Arrays.asList("set10MinOn", "set20MinOff", "set30MinOff", "set10MinOff", "set20MinOff", "set30MinOn",
                 "set10MinOff", "set20MinOff", "set30MinOff"), calls);
     }
