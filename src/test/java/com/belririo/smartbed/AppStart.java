@@ -1,10 +1,7 @@
 package com.belririo.smartbed;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,11 +9,8 @@ import android.widget.TextView;
 
 import com.belririo.smartbed.activity.GuideActivity_;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInRunner;
 
@@ -31,13 +25,7 @@ public class AppStart extends AppTestBase {
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(GuideActivity_.class).setup().get();
         while (true) {
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request != null && !activity.isFinishing()) {
-                shadowOf(app()).grantPermissions(request.requestedPermissions);
-                int[] granted = new int[request.requestedPermissions.length];
-                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-            }
+            if (!activity.isFinishing()) answerPermissions(activity, true);
             idleFor(500);
             Intent next = started(activity);
             if (next == null) break;

@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.fragment.app.Fragment;
 
+import com.belririo.smartbed.activity.MainActivity_;
 import com.belririo.smartbed.utils.CommonUtils;
 import com.belririo.smartbed.utils.SPUtils_;
 import com.belririo.smartbed.utils.X_;
@@ -26,6 +28,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +105,30 @@ public abstract class AppTestBase {
             fail("expected " + expected.getSimpleName() + ", got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Answers the activity's last permission request, all granted or all refused; null when it asked none. */
+    protected ShadowActivity.PermissionsRequest answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return null;
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(app()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return request;
+    }
+
+    /** The main screen, with this remote style saved first. */
+    protected MainActivity_ main(String style) {
+        sp().remoteStyle().put(style);
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        idleFor(100);
+        return main;
+    }
+
+    /** The remote that the main screen shows. */
+    protected static Fragment remote(MainActivity_ main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.ll_main_fragmentcontainer);
     }
 
     /** A device frame of this length with byte 11 and one other byte set. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
@@ -28,12 +27,9 @@ import com.belririo.smartbed.activity.MainActivity_;
 import com.belririo.smartbed.activity.SearchBedsActivity_;
 import com.belririo.smartbed.utils.XLinkRestClient;
 
-import java.util.Arrays;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -50,12 +46,16 @@ public class BedsTest extends AppTestBase {
         return auth;
     }
 
-    private static ListView list(AllBedActivity_ beds) {
-        ListView list = beds.findViewById(R.id.smlv_allbed_beds);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+    /** Lays the view out on a phone-sized screen, so that its rows exist. */
+    private static <T extends View> T layOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        view.layout(0, 0, 480, 800);
+        return view;
+    }
+
+    private static ListView list(AllBedActivity_ beds) {
+        return layOut(beds.findViewById(R.id.smlv_allbed_beds));
     }
 
     private static String rowText(ListView list, int id) {
@@ -111,12 +111,7 @@ public class BedsTest extends AppTestBase {
     private ConnectedBedActivity_ connectScreen(boolean grant) {
         AllBedActivity_ beds = Robolectric.buildActivity(AllBedActivity_.class).setup().get();
         beds.findViewById(R.id.tv_allbed_connect).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(beds).getLastRequestedPermission();
-        String[] asked = request == null ? new String[0] : request.requestedPermissions;
-        int[] results = new int[asked.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) shadowOf(app()).grantPermissions(asked);
-        if (request != null) beds.onRequestPermissionsResult(1001, asked, results);
+        answerPermissions(beds, grant);
         if (!grant) return null;
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return next(beds, ConnectedBedActivity_.class);
@@ -167,9 +162,7 @@ public class BedsTest extends AppTestBase {
         RecyclerView found = search.findViewById(R.id.rv_searchbeds_beds);
         idleFor(10500); // found beds are listed after the first 10 s
         idleUntil(() -> found.getAdapter().getItemCount() == 1);
-        found.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        found.layout(0, 0, 480, 800);
+        layOut(found);
         assertEquals(StandInRunner.MAC, ((TextView) found.getChildAt(0)).getText().toString());
         assertEquals("the bed was sent the Wi-Fi credentials", "cabin", StandInRunner.server.ssid());
         // the start logged the SDK in without an account: the first bind fails and logs in again

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.belririo.smartbed.activity.AllBedActivity_;
 import com.belririo.smartbed.activity.LoginActivity_;
@@ -35,15 +34,12 @@ import standin.StandInRunner;
 /** Jobs 6, 7, 18 and 19: the main screen, the light, device messages and realtime readings. */
 public class MainTest extends AppTestBase {
 
-    private MainActivity_ main(String style) {
-        sp().remoteStyle().put(style);
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        idleFor(100);
-        return main;
-    }
-
-    private static Fragment remote(MainActivity_ main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.ll_main_fragmentcontainer);
+    /** The realtime view, shown in an activity of its own. */
+    private static RealtimeDoubleFragment_ realtime() {
+        RealtimeDoubleFragment_ realtime = new RealtimeDoubleFragment_();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, realtime).commitNow();
+        return realtime;
     }
 
     private static int drawn(ImageView view, boolean background) {
@@ -102,9 +98,7 @@ public class MainTest extends AppTestBase {
     @Test
     public void pipeDataReachesTheMainScreenTheRemoteAndTheRealtimeView() {
         MainActivity_ main = main("M");
-        RealtimeDoubleFragment_ realtime = new RealtimeDoubleFragment_();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, realtime).commitNow();
+        RealtimeDoubleFragment_ realtime = realtime();
         byte[] lightAnd20Min = deviceFrame(31, 0x0F, 24, 64);
         lightAnd20Min[25] = 2;
         app().onRecvPipeSyncData((short) 2, null, lightAnd20Min);
@@ -121,10 +115,8 @@ public class MainTest extends AppTestBase {
     }
 
     private void reading(int side, int kind, int value) {
-        byte[] bytes = new byte[20];
+        byte[] bytes = deviceFrame(20, side, 12, kind);
         bytes[1] = (byte) 0x84;
-        bytes[11] = (byte) side;
-        bytes[12] = (byte) kind;
         bytes[13] = (byte) value;
         Intent intent = new Intent("com.song.devicemessage").setPackage(app().getPackageName()).putExtra("message", bytes);
         app().sendBroadcast(intent);
@@ -133,10 +125,7 @@ public class MainTest extends AppTestBase {
 
     @Test
     public void realtimeReadingsCountPerSideAndClear() {
-        RealtimeDoubleFragment_ realtime = new RealtimeDoubleFragment_();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, realtime).commitNow();
-        View view = realtime.getView();
+        View view = realtime().getView();
         reading(0, 0x03, 200);
         reading(1, 0x01, 65);
         reading(0, 0x4D, 0);

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.belririo.smartbed.activity.MainActivity_;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 8 to 10: every button of the three remotes sends its frame to the bed. */
 public class RemoteTest extends AppTestBase {
@@ -21,10 +18,7 @@ public class RemoteTest extends AppTestBase {
     /** Presses and releases each button in turn ({id, value, HOLD for the motion ones}). */
     private void pressEach(String style, int[][] buttons) throws Exception {
         restartWithBoundBed();
-        sp().remoteStyle().put(style);
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        idleFor(100);
-        View remote = main.getSupportFragmentManager().findFragmentById(R.id.ll_main_fragmentcontainer).getView();
+        View remote = remote(main(style)).getView();
         int before = frames().size();
         List<String> expected = new ArrayList<>();
         for (int[] button : buttons) {

@@ -45,7 +45,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         idleFor(100);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.ll_main_fragmentcontainer) instanceof ErgoRemoteFragment3_);
+        assertTrue(remote(main) instanceof ErgoRemoteFragment3_);
     }
 
     private void changePassword(SettingsActivity_ settings, String password) {

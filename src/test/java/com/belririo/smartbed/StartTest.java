@@ -3,10 +3,6 @@ package com.belririo.smartbed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageManager;
-
 import com.belririo.smartbed.activity.GuideActivity_;
 import com.belririo.smartbed.activity.LoginActivity_;
 import com.belririo.smartbed.activity.MainActivity_;
@@ -25,19 +21,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 1 and 20: the start, and the SDK's reconnects. */
 public class StartTest extends AppTestBase {
 
     private GuideActivity_ startAndGrant() {
         GuideActivity_ guide = Robolectric.buildActivity(GuideActivity_.class).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(guide).getLastRequestedPermission();
-        assertNotNull("permissions asked", request);
-        int[] granted = new int[request.requestedPermissions.length];
-        shadowOf(app()).grantPermissions(request.requestedPermissions);
-        for (int i = 0; i < granted.length; i++) granted[i] = PackageManager.PERMISSION_GRANTED;
-        guide.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        assertNotNull("permissions asked", answerPermissions(guide, true));
         return guide;
     }
 
