@@ -76,7 +76,7 @@ public class App extends Application implements XlinkNetListener {
         }
         if (errorId == 0) {
             Log.d(TAG, "+++++网络可用+++++");
-        } else if (errorId == -2 || networkAvailable) {
+        } else if (errorId == -2 || !networkAvailable) {
             Log.d(TAG,"+++++网络不可用，请检查网络连接+++++");
         } else {
             Log.d(TAG, "+++++连接到服务器失败，请检查网络连接+++++");

@@ -157,14 +157,14 @@ public class BedsTest extends AppTestBase {
     @Test
     public void theSearchSetsUpTheBedFindsItAndBindsIt() throws Exception {
         JSONObject auth = savedLogin();
-        Intent intent = new Intent(app(), SearchBedsActivity_.class).putExtra("ssid", "cabin").putExtra("password", "cabinpass");
+        Intent intent = new Intent(app(), SearchBedsActivity_.class).putExtra("ssid", "cabin & co").putExtra("password", "cabin+pass");
         SearchBedsActivity_ search = Robolectric.buildActivity(SearchBedsActivity_.class, intent).setup().get();
         RecyclerView found = search.findViewById(R.id.rv_searchbeds_beds);
         idleFor(10500); // found beds are listed after the first 10 s
         idleUntil(() -> found.getAdapter().getItemCount() == 1);
         layOut(found);
         assertEquals(StandInRunner.MAC, ((TextView) found.getChildAt(0)).getText().toString());
-        assertEquals("the bed was sent the Wi-Fi credentials", "cabin", StandInRunner.server.ssid());
+        assertEquals("the bed was sent the Wi-Fi credentials", "cabin & co", StandInRunner.server.ssid());
         // the start logged the SDK in without an account: the first bind fails and logs in again
         found.getChildAt(0).performClick();
         clickInLatestDialog("OK");

@@ -1,30 +1,43 @@
 package com.belririo.smartbed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.belririo.smartbed.activity.iview.IAllBedView;
 import com.belririo.smartbed.activity.iview.IConnectedBedView;
 import com.belririo.smartbed.activity.iview.IErgoRemoteView;
 import com.belririo.smartbed.activity.iview.IMainView;
+import com.belririo.smartbed.activity.iview.ISearchBedsView;
 import com.belririo.smartbed.persistent.AllBedPresenter_;
 import com.belririo.smartbed.persistent.ConnectedBedPresenter_;
 import com.belririo.smartbed.persistent.ErgoRemotePresenter_;
 import com.belririo.smartbed.persistent.MainPersistent_;
+import com.belririo.smartbed.persistent.SearchBedsPresenter_;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** The rules that the jobs rest on: frames, device messages, the bed list and permission refusals. */
+/** The rules that the jobs rest on: frames, device messages, the bed list, permission refusals and Wi-Fi set-up. */
 public class RulesTest extends AppTestBase {
     private final List<String> calls = new ArrayList<>();
 
@@ -98,5 +111,76 @@ public class RulesTest extends AppTestBase {
         assertEquals(Arrays.asList("getWifiPassword", "getWiFi", "getWifiPassword", "getWiFi",
                 "hintMassage[You need to manually allow the application to read and write external storage permissions]",
                 "hintMassage[You need to manually allow the application to get the location permissions]"), calls);
+    }
+
+    @Test
+    public void aBedWithMissingFieldsIsDeletedAndAFailedDeleteIsReportedAsSuch() {
+        AllBedPresenter_ beds = AllBedPresenter_.getInstance_(app());
+        beds.init(recorder(IAllBedView.class));
+        beds.disposeRequestDevices("[{\"id\":1,\"mac\":\"AB\",\"product_id\":\"p\"}]");
+        beds.unsubscribe(0); // no account is logged in, so the server refuses
+        idleUntil(() -> broadcasts("com.song.unsubscribe") == 1);
+        assertEquals(0, broadcasts("com.song.devices"));
+    }
+
+    private int broadcasts(String action) {
+        int n = 0;
+        for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) n++;
+        }
+        return n;
+    }
+
+    /** A screen that counts the search broadcasts sent from it. */
+    public static class Phone extends AppCompatActivity {
+        final AtomicInteger searches = new AtomicInteger();
+
+        @Override
+        public void sendBroadcast(Intent intent) {
+            if ("com.song.searchdevice".equals(intent.getAction())) searches.incrementAndGet();
+        }
+    }
+
+    private Phone onWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        return Robolectric.buildActivity(Phone.class).setup().get();
+    }
+
+    @Test
+    public void aBedHotspotIsNotAHomeNetwork() {
+        assertFalse(SearchBedsPresenter_.getInstance_(onWifi("BelririoAp01")).checkNetWork());
+        assertFalse(SearchBedsPresenter_.getInstance_(onWifi("KS123456")).checkNetWork());
+        assertTrue(SearchBedsPresenter_.getInstance_(onWifi("home")).checkNetWork());
+    }
+
+    @Test
+    public void theHotspotSetUpJoinsOnlyTheBedThenHomeAndEnds() throws Exception {
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("BelririoAp01", "02:00:00:00:00:01", "[ESS]", -40, 2412),
+                ShadowScanResult.newInstance("PARKS", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437),
+                ShadowScanResult.newInstance("cabin", "02:00:00:00:00:03", "[WPA2-PSK-CCMP][ESS]", -50, 2437),
+                ShadowScanResult.newInstance("cabin", "02:00:00:00:00:04", "[WPA2-PSK-CCMP][ESS]", -60, 5180)));
+        Phone phone = onWifi("home");
+        SearchBedsPresenter_ search = SearchBedsPresenter_.getInstance_(phone);
+        search.setISearchBedsView(recorder(ISearchBedsView.class));
+        search.startConfigWifi("cabin", "cabinpass");
+        // the bed's hotspot stays in the scans and the phone never joins a network
+        Thread setUp = new Thread(search::autoWifiConfigStepTwo);
+        setUp.start();
+        setUp.join(10000);
+        assertFalse("the set-up ends", setUp.isAlive());
+        List<String> joined = new ArrayList<>();
+        for (WifiConfiguration c : wifi.getConfiguredNetworks()) joined.add(c.SSID);
+        assertEquals(Arrays.asList("\"BelririoAp01\"", "\"cabin\""), joined);
+        sleep(1500);
+        search.stopConfigWifi();
+        sleep(100);
+        int searches = phone.searches.get();
+        assertTrue("the set-up searches", searches > 0);
+        sleep(2500);
+        assertEquals("no search broadcasts after the stop", searches, phone.searches.get());
     }
 }

@@ -64,7 +64,7 @@ public final class AllBedActivity_ extends AllBedActivity
             // then an Activity context. A plain context gets startActivity, and requestCode is
             // dropped.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ == null) {
                     if (context instanceof Activity) {

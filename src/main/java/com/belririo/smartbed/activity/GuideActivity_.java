@@ -127,7 +127,7 @@ public final class GuideActivity_
             // Support fragment first, then framework fragment, then an activity context, so the
             // result goes back to whoever started the request.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

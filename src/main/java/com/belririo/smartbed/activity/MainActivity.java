@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements IMainView {
 
     void headMassageUp(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            mainPersistent.sendLight();
+            mainPersistent.sendHeadMassageUp();
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             mainPersistent.sendZero();
         }

@@ -113,8 +113,8 @@ public class AllBedPresenter {
             beds = new ArrayList<>();
             if (jsonArray.length() != 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    // A record that fails to convert adds null, which keeps the list positions
-                    // aligned with the JSON array.
+                    // A missing field reads as 0 or empty. A record that still fails to convert
+                    // adds null, which keeps the list positions aligned with the JSON array.
                     XDevice xDevice = json2XDevice(jsonArray.getJSONObject(i));
                     beds.add(xDevice);
                 }
@@ -183,12 +183,12 @@ public class AllBedPresenter {
     private XDevice json2XDevice(JSONObject jsonObject) {
         XDevice xDevice = null;
         try {
-            int mcu_version = jsonObject.getInt("mcu_version");
-            int firmware_version = jsonObject.getInt("firmware_version");
-            String mac = jsonObject.getString("mac");
-            String product_id = jsonObject.getString("product_id");
-            int id = jsonObject.getInt("id");
-            int access_key = jsonObject.getInt("access_key");
+            int mcu_version = jsonObject.optInt("mcu_version");
+            int firmware_version = jsonObject.optInt("firmware_version");
+            String mac = jsonObject.optString("mac");
+            String product_id = jsonObject.optString("product_id");
+            int id = jsonObject.optInt("id");
+            int access_key = jsonObject.optInt("access_key");
 
             JSONObject m = new JSONObject();
             JSONObject d = new JSONObject();

@@ -87,6 +87,10 @@ public class MainPersistent {
         x.singleSend(x.buildInstruct(0x20000));
     }
 
+    public void sendHeadMassageUp() {
+        x.singleSend(x.buildInstruct(2048));
+    }
+
     /**
      * 发送归零指令
      */

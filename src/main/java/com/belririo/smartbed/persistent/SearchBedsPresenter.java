@@ -117,8 +117,9 @@ public class SearchBedsPresenter {
     }
 
     /**
-     * Returns false when WifiManager, the connection info or the current SSID is null, or when the
-     * lookup throws. The lookup also throws if context is not an Activity.
+     * Returns false when WifiManager, the connection info or the current SSID is null, when the
+     * phone is on a bed's hotspot, or when the lookup throws. The lookup also throws if context is
+     * not an Activity.
      */
     public boolean checkNetWork() {
         WifiManager wifimanager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -131,8 +132,8 @@ public class SearchBedsPresenter {
 
             try {
                 String currentSsid = CommonUtils.getWIFISSID((Activity) context);
-                if (currentSsid != null && (currentSsid.length() >= 8 && !currentSsid.startsWith("BelririoAp") || currentSsid.length() < 8))
-                    return true;
+                if (currentSsid != null && currentSsid.length() >= 8 && currentSsid.startsWith("BelririoAp"))
+                    return false;
                 else if (currentSsid != null) {
                     if ((currentSsid.length() >= 8 && !currentSsid.startsWith("KS") || currentSsid.length() < 8))
                         return true;
@@ -298,8 +299,9 @@ public class SearchBedsPresenter {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             boolean isFoundStockWifiConfig = false;
             // Rescans once a second until dongleApConfig returns true, which happens when no
-            // hotspot matches or the scan list is empty.
-            while (!isFoundStockWifiConfig) {
+            // hotspot matches or the scan list is empty, for at most ten rounds.
+            int rounds = 0;
+            while (!isFoundStockWifiConfig && rounds++ < 10) {
                 isFoundStockWifiConfig = dongleApConfig();
                 if (isFoundStockWifiConfig)
                     break;
@@ -318,14 +320,15 @@ public class SearchBedsPresenter {
         try {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             List<ScanResult> list = wifiManager.getScanResults();
-            // Every result whose SSID matches the stored network is joined. Each match then starts
-            // a new search broadcast every 1000 ms and overwrites the timer field that
-            // stopConfigWifi cancels.
+            // Every result whose SSID matches the stored network is joined. Each match then cancels
+            // the previous timer and starts a new search broadcast every 1000 ms in the timer field
+            // that stopConfigWifi cancels.
             for (ScanResult result : list) {
                 if (ssid.equals(result.SSID)) {
                     connectSpecifiedWiFi(context, ssid, wifiPassword, getType(result));
                     AlertDialogUtils.dismiss();
                     configureAction();
+                    if (timer != null) timer.cancel();
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -360,9 +363,9 @@ public class SearchBedsPresenter {
             } else {
                 List<ScanResult> scanResults = new ArrayList<>();
                 for (ScanResult scanResult : list) {
-                    // Matches by substring, so "BelririoAp" or "KS" anywhere in an SSID counts.
-                    // Every match is joined in turn, with no password.
-                    if (scanResult.SSID.contains("BelririoAp") || scanResult.SSID.contains("KS")) {
+                    // An SSID that starts with "BelririoAp" or "KS" is a bed's hotspot. Every match
+                    // is joined in turn, with no password.
+                    if (scanResult.SSID.startsWith("BelririoAp") || scanResult.SSID.startsWith("KS")) {
                         scanResults.add(scanResult);
                     }
                 }
@@ -491,13 +494,16 @@ public class SearchBedsPresenter {
             networkId = wifiManager.addNetwork(configuration);
         }
         // Passing true disables the other networks, so the phone switches to this one. The loop
-        // after this returns only once the current SSID equals the quoted name.
+        // after this returns once the current SSID, which getWIFISSID gives without quotes, equals
+        // the name, or after 20 s.
         wifiManager.enableNetwork(networkId, true);
 
         // 等待连接到指定wifi
-        while (wifiManager.getConnectionInfo() == null
-                || !CommonUtils.getWIFISSID((Activity) context).equals("\"" + wifiSSID + "\"")) {
-
+        long end = SystemClock.elapsedRealtime() + 20000;
+        while ((wifiManager.getConnectionInfo() == null
+                || !wifiSSID.equals(CommonUtils.getWIFISSID((Activity) context)))
+                && SystemClock.elapsedRealtime() < end) {
+            SystemClock.sleep(100);
         }
     }
 

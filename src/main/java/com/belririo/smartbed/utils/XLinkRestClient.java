@@ -2,6 +2,7 @@ package com.belririo.smartbed.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -159,7 +160,7 @@ public class XLinkRestClient {
                         public void onFailure(int statusCode, Header[] headers,
                                               String responseString, Throwable throwable) {
                             Log.d(TAG, "+++++ use /v2/user/{user_id}/unsubscribe fail+++++" + responseString);
-                            context.sendBroadcast(getFailIntent("com.song.devices"));
+                            context.sendBroadcast(getFailIntent("com.song.unsubscribe"));
                         }
 
                         @Override
@@ -268,7 +269,7 @@ public class XLinkRestClient {
     }
 
     public static void configWifi(Context context, String ssid, String pw){
-        String post = "Ssid=" + ssid + "&Security+Type=wpa2-aes&Password=" + pw;
+        String post = "Ssid=" + Uri.encode(ssid) + "&Security+Type=wpa2-aes&Password=" + Uri.encode(pw);
         client.post(context, System.getProperty("smartbed.setup.url", "http://192.168.1.1"), new StringEntity(post, "UTF-8"), "UTF-8",
                 new TextHttpResponseHandler() {
                     @Override
