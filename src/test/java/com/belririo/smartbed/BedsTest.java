@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandInRunner;
 
@@ -121,9 +117,7 @@ public class BedsTest extends AppTestBase {
     public void theWifiListComesFromTheHistoryOrTheCurrentNetwork() {
         assertNull(connectScreen(false));
         assertTrue(toastShown("You need to manually allow the application to get the location permissions"));
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("office");
-        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        onWifi("office");
         Spinner ssids = connectScreen(true).findViewById(R.id.sp_ssid);
         assertEquals(2, ssids.getCount());
         assertEquals("office", ssids.getItemAtPosition(1));

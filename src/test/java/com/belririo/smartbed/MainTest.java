@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +24,6 @@ import com.belririo.smartbed.activity.fragment.RealtimeDoubleFragment_;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandInRunner;
 
@@ -49,9 +45,7 @@ public class MainTest extends AppTestBase {
     @Test
     public void onResumeTheTokensAreRefreshedTheBedShownTheRemoteChosenAndTheWifiKept() throws Exception {
         JSONObject auth = restartWithBoundBed();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("home");
-        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        onWifi("home");
         MainActivity_ main = main("L");
         idleUntil(() -> !sp().accessToken().get().equals(auth.optString("access_token")));
         assertEquals(StandInRunner.MAC, ((TextView) main.findViewById(R.id.tv_deviceID)).getText().toString());

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.belririo.smartbed.activity.iview.IAllBedView;
@@ -33,7 +32,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -141,18 +139,16 @@ public class RulesTest extends AppTestBase {
         }
     }
 
-    private Phone onWifi(String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    private Phone phoneOn(String ssid) {
+        onWifi(ssid);
         return Robolectric.buildActivity(Phone.class).setup().get();
     }
 
     @Test
     public void aBedHotspotIsNotAHomeNetwork() {
-        assertFalse(SearchBedsPresenter_.getInstance_(onWifi("BelririoAp01")).checkNetWork());
-        assertFalse(SearchBedsPresenter_.getInstance_(onWifi("KS123456")).checkNetWork());
-        assertTrue(SearchBedsPresenter_.getInstance_(onWifi("home")).checkNetWork());
+        assertFalse(SearchBedsPresenter_.getInstance_(phoneOn("BelririoAp01")).checkNetWork());
+        assertFalse(SearchBedsPresenter_.getInstance_(phoneOn("KS123456")).checkNetWork());
+        assertTrue(SearchBedsPresenter_.getInstance_(phoneOn("home")).checkNetWork());
     }
 
     @Test
@@ -163,7 +159,7 @@ public class RulesTest extends AppTestBase {
                 ShadowScanResult.newInstance("PARKS", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437),
                 ShadowScanResult.newInstance("cabin", "02:00:00:00:00:03", "[WPA2-PSK-CCMP][ESS]", -50, 2437),
                 ShadowScanResult.newInstance("cabin", "02:00:00:00:00:04", "[WPA2-PSK-CCMP][ESS]", -60, 5180)));
-        Phone phone = onWifi("home");
+        Phone phone = phoneOn("home");
         SearchBedsPresenter_ search = SearchBedsPresenter_.getInstance_(phone);
         search.setISearchBedsView(recorder(ISearchBedsView.class));
         search.startConfigWifi("cabin", "cabinpass");
