@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.belririo.smartbed.utils.SPUtils_;
-import com.belririo.smartbed.utils.X;
+import com.belririo.smartbed.utils.XLinkBedManager;
 import com.belririo.smartbed.utils.XlinkUtils;
 
 import io.xlink.wifi.sdk.XDevice;
@@ -30,7 +30,7 @@ public class App extends Application implements XlinkNetListener {
     @Pref
     SPUtils_ sp;
 
-    X x;
+    XLinkBedManager xLinkBedManager;
 
     @Override
     public void onCreate() {
@@ -49,7 +49,7 @@ public class App extends Application implements XlinkNetListener {
         // The saved device is Gson JSON of an XDevice and is reconnected only when that preference
         // is non-empty.
         if (!StringUtils.isEmpty(sp.xDevice().get())) {
-            x.connectDevice(new Gson().fromJson(sp.xDevice().get(), XDevice.class));
+            xLinkBedManager.connectDevice(new Gson().fromJson(sp.xDevice().get(), XDevice.class));
         }
 
     }

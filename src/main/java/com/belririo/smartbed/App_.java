@@ -1,10 +1,11 @@
 package com.belririo.smartbed;
 
 import com.belririo.smartbed.utils.SPUtils_;
-import com.belririo.smartbed.utils.X_;
+import com.belririo.smartbed.utils.XLinkBedManager_;
 
 /**
- * The application named in the manifest: it sets sp and x before App.onCreate uses them.
+ * The application named in the manifest: it sets sp and xLinkBedManager before App.onCreate uses
+ * them.
  */
 public final class App_
     extends App
@@ -18,7 +19,7 @@ public final class App_
 
     private void init_() {
         sp = new SPUtils_(this);
-        x = X_.getInstance_(this);
+        xLinkBedManager = XLinkBedManager_.getInstance_(this);
     }
 
 }

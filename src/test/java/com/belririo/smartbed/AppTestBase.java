@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.belririo.smartbed.activity.MainActivity_;
 import com.belririo.smartbed.utils.CommonUtils;
 import com.belririo.smartbed.utils.SPUtils_;
-import com.belririo.smartbed.utils.X_;
+import com.belririo.smartbed.utils.XLinkBedManager_;
 import com.google.gson.Gson;
 
 import io.xlink.wifi.sdk.XDevice;
@@ -210,7 +210,8 @@ public abstract class AppTestBase {
     }
 
     protected static String frame(int value) {
-        return CommonUtils.bytesToHexString(X_.getInstance_(RuntimeEnvironment.getApplication()).buildInstruct(value));
+        return CommonUtils.bytesToHexString(
+                XLinkBedManager_.getInstance_(RuntimeEnvironment.getApplication()).buildInstruct(value));
     }
 
     /** Clicks the button with this text in the dialog shown last. */

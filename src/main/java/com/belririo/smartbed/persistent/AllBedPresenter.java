@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.belririo.smartbed.activity.iview.IAllBedView;
 import com.belririo.smartbed.utils.PermissionsUtils;
 import com.belririo.smartbed.utils.SPUtils_;
-import com.belririo.smartbed.utils.X;
+import com.belririo.smartbed.utils.XLinkBedManager;
 import com.belririo.smartbed.utils.XLinkRestClient;
 
 import io.xlink.wifi.sdk.XDevice;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class AllBedPresenter {
 
     Context context;
-    X x;
+    XLinkBedManager xLinkBedManager;
     SPUtils_ sp;
 
     // permission requestCode
@@ -131,7 +131,7 @@ public class AllBedPresenter {
         XDevice xDevice = json2XDevice(jsonObject);
         // Stored before connecting, so isUseing already sees this device as bound.
         sp.xDevice().put(new Gson().toJson(xDevice));
-        x.connectDevice(xDevice);
+        xLinkBedManager.connectDevice(xDevice);
     }
 
     public void unbindDevice() {

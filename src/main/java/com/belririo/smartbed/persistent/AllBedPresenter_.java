@@ -3,10 +3,11 @@ package com.belririo.smartbed.persistent;
 import android.content.Context;
 
 import com.belririo.smartbed.utils.SPUtils_;
-import com.belririo.smartbed.utils.X_;
+import com.belririo.smartbed.utils.XLinkBedManager_;
 
 /**
- * Subclass that fills context, sp and x from the given context before the instance is used.
+ * Subclass that fills context, sp and xLinkBedManager from the given context before the instance is
+ * used.
  */
 public final class AllBedPresenter_
     extends AllBedPresenter
@@ -39,12 +40,13 @@ public final class AllBedPresenter_
 
     private void init_() {
         sp = new SPUtils_(context_);
-        x = X_.getInstance_(context_, rootFragment_);
+        xLinkBedManager = XLinkBedManager_.getInstance_(context_, rootFragment_);
         context = context_;
     }
 
     /**
-     * Refills sp, x and context from the new context; rootFragment_ is kept as it was.
+     * Refills sp, xLinkBedManager and context from the new context; rootFragment_ is kept as it
+     * was.
      */
     public void rebind(Context context) {
         context_ = context;

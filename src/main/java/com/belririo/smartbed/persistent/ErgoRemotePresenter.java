@@ -3,18 +3,18 @@ package com.belririo.smartbed.persistent;
 import com.belririo.smartbed.activity.iview.IErgoRemoteView;
 import com.belririo.smartbed.utils.EventMessage;
 import com.belririo.smartbed.utils.SPUtils_;
-import com.belririo.smartbed.utils.X;
+import com.belririo.smartbed.utils.XLinkBedManager;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Presenter for the remote screen: each button sends one fixed code through x, and device frames
- * update the 10/20/30 minute indicators.
+ * Presenter for the remote screen: each button sends one fixed code through xLinkBedManager, and
+ * device frames update the 10/20/30 minute indicators.
  */
 public class ErgoRemotePresenter {
 
-    X x;
+    XLinkBedManager xLinkBedManager;
     SPUtils_ sp;
 
 
@@ -29,63 +29,63 @@ public class ErgoRemotePresenter {
      * One-shot buttons use singleSend; the motion buttons further down use circularlySend instead.
      */
     public void sendHeadMassageUp() {
-        x.singleSend(x.buildInstruct(2048));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(2048));
     }
 
     public void sendHeadMassageDown() {
 
-        x.singleSend(x.buildInstruct(134217728));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(134217728));
     }
 
     public void sendFootMassageUp() {
 
-        x.singleSend(x.buildInstruct(1024));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(1024));
     }
 
     public void sendFootMassageDown() {
 
-        x.singleSend(x.buildInstruct(268435456));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(268435456));
     }
 
     public void sendMassageAllOff() {
 
-        x.singleSend(x.buildInstruct(512));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(512));
     }
 
     public void sendMassageAll() {
 
-        x.singleSend(x.buildInstruct(256));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(256));
     }
 
     public void sendLevelMassage() {
 
         // Sends the same code as sendMassageAll.
-        x.singleSend(x.buildInstruct(256));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(256));
     }
 
     public void sendAntiSnore() {
 
-        x.singleSend(x.buildInstruct(32768));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(32768));
     }
 
     public void sendPositionOne() {
 
-        x.singleSend(x.buildInstruct(16384));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(16384));
     }
 
     public void sendPositionTwo() {
 
-        x.singleSend(x.buildInstruct(8192));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(8192));
     }
 
     public void sendZerog() {
 
-        x.singleSend(x.buildInstruct(4096));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(4096));
     }
 
     public void flat() {
 
-        x.singleSend(x.buildInstruct(Integer.MIN_VALUE));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(Integer.MIN_VALUE));
     }
 
     /**
@@ -93,50 +93,50 @@ public class ErgoRemotePresenter {
      */
     public void tiltUp() {
 
-        x.circularlySend(x.buildInstruct(16));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(16));
     }
 
     public void tiltDown() {
 
-        x.circularlySend(x.buildInstruct(32));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(32));
     }
 
     public void headUp() {
 
-        x.circularlySend(x.buildInstruct(1));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(1));
     }
 
     public void headDown() {
 
-        x.circularlySend(x.buildInstruct(2));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(2));
     }
 
     public void footUp() {
 
-        x.circularlySend(x.buildInstruct(4));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(4));
     }
 
     public void footDown() {
 
-        x.circularlySend(x.buildInstruct(8));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(8));
     }
 
     public void lumbarUp() {
 
-        x.circularlySend(x.buildInstruct(64));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(64));
     }
 
     public void lumbarDown() {
 
-        x.circularlySend(x.buildInstruct(128));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(128));
     }
 
     public void sendZero() {
-        x.zeroSend();
+        xLinkBedManager.zeroSend();
     }
 
     public void stopSend() {
-        x.stopSend();
+        xLinkBedManager.stopSend();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.google.gson.JsonArray;
 import com.belririo.smartbed.activity.iview.IMainView;
 import com.belririo.smartbed.utils.CommonUtils;
 import com.belririo.smartbed.utils.SPUtils_;
-import com.belririo.smartbed.utils.X;
+import com.belririo.smartbed.utils.XLinkBedManager;
 import com.belririo.smartbed.utils.XLinkRestClient;
 
 import io.xlink.wifi.sdk.XDevice;
@@ -22,7 +22,7 @@ public class MainPersistent {
     Context context;
     SPUtils_ sp;
     IMainView iMainView;
-    X x;
+    XLinkBedManager xLinkBedManager;
 
     public void init(IMainView iMainView) {
         this.iMainView = iMainView;
@@ -84,18 +84,18 @@ public class MainPersistent {
      * 发送灯光指令
      */
     public void sendLight() {
-        x.singleSend(x.buildInstruct(0x20000));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x20000));
     }
 
     public void sendHeadMassageUp() {
-        x.singleSend(x.buildInstruct(2048));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(2048));
     }
 
     /**
      * 发送归零指令
      */
     public void sendZero() {
-        x.zeroSend();
+        xLinkBedManager.zeroSend();
     }
 
     public void disposeDeviceMessage(byte[] bytes) {

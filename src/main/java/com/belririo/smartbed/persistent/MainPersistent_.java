@@ -3,7 +3,7 @@ package com.belririo.smartbed.persistent;
 import android.content.Context;
 
 import com.belririo.smartbed.utils.SPUtils_;
-import com.belririo.smartbed.utils.X_;
+import com.belririo.smartbed.utils.XLinkBedManager_;
 
 public final class MainPersistent_
     extends MainPersistent
@@ -33,7 +33,7 @@ public final class MainPersistent_
 
     private void init_() {
         sp = new SPUtils_(appContext);
-        x = X_.getInstance_(appContext, rootFragment);
+        xLinkBedManager = XLinkBedManager_.getInstance_(appContext, rootFragment);
         context = appContext;
     }
 

@@ -1,18 +1,18 @@
 package com.belririo.smartbed.persistent;
 
-import com.belririo.smartbed.utils.X;
+import com.belririo.smartbed.utils.XLinkBedManager;
 
 /**
  * 控制
  */
 public class RemotePresenter {
-    X x;
+    XLinkBedManager xLinkBedManager;
 
     /**
      * 发送head按钮指令
      */
     public void sendHeadMassage() {
-        x.singleSend(x.buildInstruct(0x800));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x800));
 
     }
 
@@ -20,7 +20,7 @@ public class RemotePresenter {
      * 发送foot按钮指令
      */
     public void sendFootMassage() {
-        x.singleSend(x.buildInstruct(0x400));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x400));
 
     }
 
@@ -28,7 +28,7 @@ public class RemotePresenter {
      * 发送level按钮指令
      */
     public void sendLevelMassage() {
-        x.singleSend(x.buildInstruct(0x100));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x100));
 
     }
 
@@ -36,7 +36,7 @@ public class RemotePresenter {
      * 发送AntiSnore按钮指令
      */
     public void sendAntiSnore() {
-        x.singleSend(x.buildInstruct(0x8000));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x8000));
 
     }
 
@@ -44,55 +44,55 @@ public class RemotePresenter {
      * 发送Position 1按钮指令
      */
     public void sendPositionOne() {
-        x.singleSend(x.buildInstruct(0x4000));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x4000));
     }
 
     /**
      * 发送Position 2按钮指令
      */
     public void sendPositionTwo() {
-        x.singleSend(x.buildInstruct(0x2000));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x2000));
     }
 
     /**
      * 发送Zerog按钮指令
      */
     public void sendZerog() {
-        x.singleSend(x.buildInstruct(0x1000));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x1000));
     }
 
     public void flat() {
-        x.singleSend(x.buildInstruct(0x80000000));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x80000000));
     }
 
     /**
      * 发送上升指令
      */
     public void tiltUp() {
-        x.circularlySend(x.buildInstruct(0x10));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x10));
     }
 
     /**
      * 发送下降指令
      */
     public void tiltDown() {
-        x.circularlySend(x.buildInstruct(0x20));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x20));
     }
 
     public void headUp() {
-        x.circularlySend(x.buildInstruct(0x01));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x01));
     }
 
     public void headDown() {
-        x.circularlySend(x.buildInstruct(0x02));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x02));
     }
 
     public void footUp() {
-        x.circularlySend(x.buildInstruct(0x04));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x04));
     }
 
     public void footDown() {
-        x.circularlySend(x.buildInstruct(0x08));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x08));
     }
 
 
@@ -100,14 +100,14 @@ public class RemotePresenter {
      * 发送归零指令
      */
     public void sendZero() {
-        x.zeroSend();
+        xLinkBedManager.zeroSend();
     }
 
     /**
      * 发送停止指令
      */
     public void stopSend() {
-        x.stopSend();
+        xLinkBedManager.stopSend();
     }
 
 }

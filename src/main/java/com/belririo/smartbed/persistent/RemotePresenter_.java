@@ -2,7 +2,7 @@ package com.belririo.smartbed.persistent;
 
 import android.content.Context;
 
-import com.belririo.smartbed.utils.X_;
+import com.belririo.smartbed.utils.XLinkBedManager_;
 
 public final class RemotePresenter_
     extends RemotePresenter
@@ -31,7 +31,7 @@ public final class RemotePresenter_
     }
 
     private void init_() {
-        x = X_.getInstance_(appContext, rootFragment);
+        xLinkBedManager = XLinkBedManager_.getInstance_(appContext, rootFragment);
     }
 
     public void rebind(Context context) {

@@ -15,7 +15,7 @@ import com.belririo.smartbed.activity.iview.ISearchBedsView;
 import com.belririo.smartbed.utils.AlertDialogUtils;
 import com.belririo.smartbed.utils.CommonUtils;
 import com.belririo.smartbed.utils.SPUtils_;
-import com.belririo.smartbed.utils.X;
+import com.belririo.smartbed.utils.XLinkBedManager;
 import com.belririo.smartbed.utils.XLinkRestClient;
 
 import io.xlink.wifi.sdk.XDevice;
@@ -29,8 +29,8 @@ import java.util.TimerTask;
 
 /**
  * Presenter for the bed search screen. It sends the Wi-Fi credentials to a bed, scans the local
- * network for devices and passes the results to the view. The context, x and sp fields are filled
- * in by SearchBedsPresenter_.
+ * network for devices and passes the results to the view. The context, xLinkBedManager and sp
+ * fields are filled in by SearchBedsPresenter_.
  */
 public class SearchBedsPresenter {
 
@@ -40,7 +40,7 @@ public class SearchBedsPresenter {
     private List<XDevice> devices;
     private String ssid; // wifi信息
     private Timer timer;
-    X x;
+    XLinkBedManager xLinkBedManager;
     SPUtils_ sp;
     Context context;
     private boolean isStartSimpleConfig = false;
@@ -168,7 +168,7 @@ public class SearchBedsPresenter {
      */
     public void subscribeDevice(XDevice xDevice) {
         this.xDevice = xDevice;
-        x.subscribe(xDevice);
+        xLinkBedManager.subscribe(xDevice);
     }
 
     // 搜索绑定设备

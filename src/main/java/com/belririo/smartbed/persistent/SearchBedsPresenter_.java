@@ -3,7 +3,7 @@ package com.belririo.smartbed.persistent;
 import android.content.Context;
 
 import com.belririo.smartbed.utils.SPUtils_;
-import com.belririo.smartbed.utils.X_;
+import com.belririo.smartbed.utils.XLinkBedManager_;
 
 /**
  * Fills the fields the base presenter uses. Instances come only from getInstance_, since both
@@ -36,12 +36,12 @@ public final class SearchBedsPresenter_ extends SearchBedsPresenter {
 
     private void init_() {
         sp = new SPUtils_(context_);
-        x = X_.getInstance_(context_, rootFragment_);
+        xLinkBedManager = XLinkBedManager_.getInstance_(context_, rootFragment_);
         context = context_;
     }
 
     /**
-     * Rebuilds sp and x against the new context. rootFragment_ is kept.
+     * Rebuilds sp and xLinkBedManager against the new context. rootFragment_ is kept.
      */
     public void rebind(Context context) {
         context_ = context;

@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
  * Wraps XlinkAgent calls for one bed. The current device is kept as Gson JSON in sp.xDevice(), and
  * an empty value there means no device is bound.
  */
-public class X {
-    private static final String TAG = X.class.getSimpleName();
+public class XLinkBedManager {
+    private static final String TAG = XLinkBedManager.class.getSimpleName();
     Context context;
     SPUtils_ sp;
     private XDevice xDevice = null;
@@ -337,7 +337,7 @@ public class X {
                 public void onSetLocalDeviceAccessKey(XDevice xDevice, int status, int packetID) {
                     if (status == 0) {
                         Log.d(TAG, "+++++set AccessKey success+++++" + new Gson().toJson(xDevice));
-                        X.this.xDevice = xDevice;
+                        XLinkBedManager.this.xDevice = xDevice;
                     }
                 }
             });
@@ -350,7 +350,7 @@ public class X {
                 @Override
                 public void onGetSubscribekey(XDevice xDevice, int status, int packetID) {
                     Log.d(TAG, "+++++getDeviceSubscribeKey+++++" + new Gson().toJson(xDevice));
-                    X.this.xDevice = xDevice;
+                    XLinkBedManager.this.xDevice = xDevice;
                 }
             });
 
@@ -360,7 +360,7 @@ public class X {
             @Override
             public void onSubscribeDevice(XDevice xDevice, int status) {
                 Log.d(TAG, status + "+++++开始订阅设备+++++" + new Gson().toJson(xDevice));
-                X.this.xDevice = xDevice;
+                XLinkBedManager.this.xDevice = xDevice;
 
             }
         });
@@ -455,7 +455,7 @@ public class X {
                 public void onSetLocalDeviceAccessKey(XDevice xDevice, int status, int packetID) {
                     if (status == 0) {
                         Log.d(TAG, "+++++set AccessKey success+++++" + new Gson().toJson(xDevice));
-                        X.this.xDevice = xDevice;
+                        XLinkBedManager.this.xDevice = xDevice;
                     }
                 }
             });
@@ -466,7 +466,7 @@ public class X {
                 @Override
                 public void onGetSubscribekey(XDevice xDevice, int status, int packetID) {
                     Log.d(TAG, "+++++getDeviceSubscribeKey+++++" + new Gson().toJson(xDevice));
-                    X.this.xDevice = xDevice;
+                    XLinkBedManager.this.xDevice = xDevice;
                 }
             });
         }
@@ -478,8 +478,8 @@ public class X {
             public void onSubscribeDevice(XDevice xDevice, int status) {
                 Log.d(TAG, status + "+++++开始订阅设备+++++" + new Gson().toJson(xDevice));
                 if (status == 0) {
-                    X.this.xDevice = xDevice;
-                    sp.xDevice().put(new Gson().toJson(X.this.xDevice));
+                    XLinkBedManager.this.xDevice = xDevice;
+                    sp.xDevice().put(new Gson().toJson(XLinkBedManager.this.xDevice));
                 }
                 Intent intent = new Intent("com.song.subscribe");
                 intent.putExtra("status", status);

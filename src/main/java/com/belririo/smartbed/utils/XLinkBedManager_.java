@@ -2,31 +2,31 @@ package com.belririo.smartbed.utils;
 
 import android.content.Context;
 
-public final class X_ extends X
+public final class XLinkBedManager_ extends XLinkBedManager
 {
 
 	private Context context_;
 	private Object rootFragment_;
 
-	private X_(Context context) {
+	private XLinkBedManager_(Context context) {
 		super();
 		context_ = context;
 		init_();
 	}
 
-	private X_(Context context, Object rootFragment) {
+	private XLinkBedManager_(Context context, Object rootFragment) {
 		super();
 		context_ = context;
 		rootFragment_ = rootFragment;
 		init_();
 	}
 
-	public static X_ getInstance_(Context context) {
-		return new X_(context);
+	public static XLinkBedManager_ getInstance_(Context context) {
+		return new XLinkBedManager_(context);
 	}
 
-	public static X_ getInstance_(Context context, Object rootFragment) {
-		return new X_(context, rootFragment);
+	public static XLinkBedManager_ getInstance_(Context context, Object rootFragment) {
+		return new XLinkBedManager_(context, rootFragment);
 	}
 
 	private void init_() {
