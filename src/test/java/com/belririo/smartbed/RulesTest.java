@@ -107,8 +107,8 @@ public class RulesTest extends AppTestBase {
         assertEquals("another request code is not ours", 2, calls.size());
         connect.disposeRequestPermissionsResult(1000, asked, new int[]{-1, PackageManager.PERMISSION_GRANTED, -1});
         assertEquals(Arrays.asList("getWifiPassword", "getWiFi", "getWifiPassword", "getWiFi",
-                "hintMassage[You need to manually allow the application to read and write external storage permissions]",
-                "hintMassage[You need to manually allow the application to get the location permissions]"), calls);
+                "hintMessage[You need to manually allow the application to read and write external storage permissions]",
+                "hintMessage[You need to manually allow the application to get the location permissions]"), calls);
     }
 
     @Test

@@ -115,8 +115,8 @@ public class AllBedActivity extends AppCompatActivity implements IAllBedView {
     @Receiver(actions = "com.song.unsubscribe")
     void unsubscribe(@Receiver.Extra("status") int status, @Receiver.Extra("responseString") final String responseString) {
         if (status == 0) {
-            // When isUseing() is true, the binding is dropped before the list is reloaded.
-            if (allBedPresenter.isUseing())
+            // When isUsing() is true, the binding is dropped before the list is reloaded.
+            if (allBedPresenter.isUsing())
                 allBedPresenter.unbindDevice();
             allBedPresenter.requestDevices();
         }
@@ -203,7 +203,7 @@ public class AllBedActivity extends AppCompatActivity implements IAllBedView {
     }
 
     @Override
-    public void hintMassage(String msg) {
+    public void hintMessage(String msg) {
         Toast.makeText(AllBedActivity.this, msg, Toast.LENGTH_SHORT).show();
     }
 

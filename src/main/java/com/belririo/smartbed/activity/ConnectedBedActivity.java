@@ -98,7 +98,7 @@ public class ConnectedBedActivity extends AppCompatActivity implements IConnecte
     }
 
     @Override
-    public void hintMassage(String msg) {
+    public void hintMessage(String msg) {
         Toast.makeText(ConnectedBedActivity.this, msg, Toast.LENGTH_SHORT).show();
     }
 

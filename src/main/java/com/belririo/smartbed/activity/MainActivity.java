@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity implements IMainView {
     Toolbar tb_toolbar;
     TextView tv_deviceID;
     private ActionBarDrawerToggle toggle;
-    private Fragment remoteFragemtn_0, homeFragment, instantFragment, reportFragment;
+    private Fragment remoteFragment, homeFragment, instantFragment, reportFragment;
     MainPersistent mainPersistent;
 
     /**

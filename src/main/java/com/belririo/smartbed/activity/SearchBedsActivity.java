@@ -98,7 +98,7 @@ public class SearchBedsActivity extends AppCompatActivity implements ISearchBeds
     }
 
     @Override
-    public void showBindDailog(final XDevice xDevice) {
+    public void showBindDialog(final XDevice xDevice) {
         AlertDialogUtils.InfoDialog(this, "Do you want to bind ID:" + xDevice.getMacAddress(), new AlertDialogUtils.OnCustomizeDialogClickListener() {
             @Override
             public void onClick(AlertDialogUtils.CustomizeDialog dialog) {
@@ -156,7 +156,7 @@ public class SearchBedsActivity extends AppCompatActivity implements ISearchBeds
 
     void searchDevice(){
         System.out.println("searchDevice 实际开始");
-        searchBedsPresenter.startSimgpleConfig();
+        searchBedsPresenter.startSimpleConfig();
         searchBedsPresenter.getSearchDevice();
     }
 

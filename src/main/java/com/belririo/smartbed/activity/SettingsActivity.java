@@ -73,7 +73,7 @@ public class SettingsActivity extends AppCompatActivity implements ISettingsView
         startActivity(intent);
     }
 
-    void chagePassword(View view){
+    void changePassword(View view){
         // A new popup is built on each tap, and the field holds only the latest one.
         View popView= getLayoutInflater().inflate(R.layout.popup_changepassword, null);
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, true);

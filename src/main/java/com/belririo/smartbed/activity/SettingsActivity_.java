@@ -179,7 +179,7 @@ public final class SettingsActivity_
 
                     @Override
                     public void onClick(View view) {
-                        SettingsActivity_.this.chagePassword(view);
+                        SettingsActivity_.this.changePassword(view);
                     }
 
                 }

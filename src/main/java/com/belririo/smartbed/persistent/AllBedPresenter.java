@@ -53,7 +53,7 @@ public class AllBedPresenter {
     private List<XDevice> beds;
 
     /**
-     * Set by unsubscribe so that the no-argument isUseing later checks the same bed the request
+     * Set by unsubscribe so that the no-argument isUsing later checks the same bed the request
      * was sent for.
      */
     private int deleteIndex = 0;
@@ -64,7 +64,7 @@ public class AllBedPresenter {
      * True only when a bound device is stored and its MAC equals this device's MAC; an empty
      * stored value means nothing is bound.
      */
-    public boolean isUseing(XDevice xDevice) {
+    public boolean isUsing(XDevice xDevice) {
         Log.d(TAG, "++++待绑定的设备：" + new Gson().toJson(xDevice));
         if (!StringUtils.isEmpty(sp.xDevice().get())) {
             Log.d(TAG, "++++已绑定的设备：" + sp.xDevice().get());
@@ -79,7 +79,7 @@ public class AllBedPresenter {
     /**
      * Same check as above, for the bed at deleteIndex; beds must already hold that index.
      */
-    public boolean isUseing() {
+    public boolean isUsing() {
         XDevice xDevice = beds.get(deleteIndex);
         if (!StringUtils.isEmpty(sp.xDevice().get())) {
             XDevice xDevice1 = new Gson().fromJson(sp.xDevice().get(), XDevice.class);
@@ -129,14 +129,14 @@ public class AllBedPresenter {
 
     public void bindDevice(JSONObject jsonObject) {
         XDevice xDevice = json2XDevice(jsonObject);
-        // Stored before connecting, so isUseing already sees this device as bound.
+        // Stored before connecting, so isUsing already sees this device as bound.
         sp.xDevice().put(new Gson().toJson(xDevice));
         xLinkBedManager.connectDevice(xDevice);
     }
 
     public void unbindDevice() {
 
-        // The empty string is the "nothing bound" value that isUseing tests for.
+        // The empty string is the "nothing bound" value that isUsing tests for.
         sp.xDevice().put("");
     }
 
@@ -227,7 +227,7 @@ public class AllBedPresenter {
 
                 @Override
                 public void onReject(String[] permissions) {
-                    iAllBedView.hintMassage("You need to manually allow the application to get the location permissions");
+                    iAllBedView.hintMessage("You need to manually allow the application to get the location permissions");
                 }
             });
         } else {
@@ -249,7 +249,7 @@ public class AllBedPresenter {
 
             @Override
             public void onReject(String[] permissions) {
-                iAllBedView.hintMassage("You need to manually allow the application to get the location permissions");
+                iAllBedView.hintMessage("You need to manually allow the application to get the location permissions");
             }
         });
     }

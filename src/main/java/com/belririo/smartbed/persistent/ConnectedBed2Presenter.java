@@ -59,7 +59,7 @@ public class ConnectedBed2Presenter {
         String ssid = iConnectedBedView.getWiFi();
         // Must match assids[0] exactly, or an unselected list would be sent to the search.
         if (ssid.equals("----- Select Wi-Fi -----")) {
-            iConnectedBedView.hintMassage("Please select Wi-Fi.");
+            iConnectedBedView.hintMessage("Please select Wi-Fi.");
             return;
         }
         // Wi-Fi is checked before permission is asked, so no permission prompt appears while off
@@ -86,7 +86,7 @@ public class ConnectedBed2Presenter {
                 iConnectedBedView.forwardSearchBeds(ssid, password);
             }
         } else {
-            iConnectedBedView.hintMassage("Please connect your bed's Wi-Fi");
+            iConnectedBedView.hintMessage("Please connect your bed's Wi-Fi");
         }
 
     }
@@ -134,9 +134,9 @@ public class ConnectedBed2Presenter {
                     break;
             }
             if (permissionType == 0 || permissionType == 1) {
-                iConnectedBedView.hintMassage("You need to manually allow the application to read and write external storage permissions");
+                iConnectedBedView.hintMessage("You need to manually allow the application to read and write external storage permissions");
             } else if (permissionType == 2 || permissionType == 3) {
-                iConnectedBedView.hintMassage("You need to manually allow the application to get the location permissions");
+                iConnectedBedView.hintMessage("You need to manually allow the application to get the location permissions");
             }
         }
     }

@@ -129,9 +129,9 @@ public class ConnectedBedPresenter {
                     break;
             }
             if (permissionType == 0 || permissionType == 1) {
-                iConnectedBedView.hintMassage("You need to manually allow the application to read and write external storage permissions");
+                iConnectedBedView.hintMessage("You need to manually allow the application to read and write external storage permissions");
             } else if (permissionType == 2 || permissionType == 3) {
-                iConnectedBedView.hintMassage("You need to manually allow the application to get the location permissions");
+                iConnectedBedView.hintMessage("You need to manually allow the application to get the location permissions");
             }
         }
     }

@@ -104,7 +104,7 @@ public class SearchBedsPresenter {
     }
 
     //发送配网请求
-    public void startSimgpleConfig() {
+    public void startSimpleConfig() {
         // The first call made while checkNetWork passes runs configureAction once. Each later call
         // resends the credentials while fastConfig is 0 to 5, so six times, until stopConfigWifi
         // resets the counter.

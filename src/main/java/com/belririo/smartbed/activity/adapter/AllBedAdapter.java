@@ -56,7 +56,7 @@ public class AllBedAdapter extends BaseAdapter {
         TextView tv_mac = convertView.findViewById(R.id.tv_item_allbed_mac);
         tv_name.setText(bed.optString("name"));
         tv_mac.setText(bed.optString("mac"));
-        boolean inUse = presenter.isUseing(presenter.getBeds().get(position));
+        boolean inUse = presenter.isUsing(presenter.getBeds().get(position));
         convertView.findViewById(R.id.tv_item_allbed_inuse).setVisibility(inUse ? View.VISIBLE : View.GONE);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class SearchBedAdapter extends RecyclerView.Adapter<SearchBedAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.showBindDailog(bed);
+                view.showBindDialog(bed);
             }
         });
     }

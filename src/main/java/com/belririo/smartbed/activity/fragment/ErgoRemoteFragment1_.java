@@ -279,7 +279,7 @@ public final class ErgoRemoteFragment1_
 
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    ErgoRemoteFragment1_.this.footDwon(view, motionEvent);
+                    ErgoRemoteFragment1_.this.footDown(view, motionEvent);
                     return true;
                 }
 

@@ -142,7 +142,7 @@ public class ErgoRemoteFragment2 extends Fragment implements IErgoRemoteView {
     }
 
     @Touch(R.id.ib_remote_afdown)
-    void footDwon(View view, MotionEvent event) {
+    void footDown(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ergoRemotePresenter.footDown();
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
@@ -166,7 +166,7 @@ public class ErgoRemoteFragment2 extends Fragment implements IErgoRemoteView {
     }
 
     @Touch(R.id.ib_remote_tiltdwon)
-    void tiltDwon(View view, MotionEvent event) {
+    void tiltDown(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ergoRemotePresenter.tiltDown();
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {

@@ -283,7 +283,7 @@ public final class ErgoRemoteFragment2_ extends ErgoRemoteFragment2 implements B
 
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    ErgoRemoteFragment2_.this.footDwon(view, motionEvent);
+                    ErgoRemoteFragment2_.this.footDown(view, motionEvent);
                     return true;
                 }
 
@@ -307,7 +307,7 @@ public final class ErgoRemoteFragment2_ extends ErgoRemoteFragment2 implements B
 
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    ErgoRemoteFragment2_.this.tiltDwon(view, motionEvent);
+                    ErgoRemoteFragment2_.this.tiltDown(view, motionEvent);
                     return true;
                 }
 

@@ -54,7 +54,7 @@ public class ErgoRemoteFragment3 extends Fragment implements IErgoRemoteView {
         }
     }
 
-    void footDwon(View view, MotionEvent motionEvent) {
+    void footDown(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             ergoRemotePresenter.footDown();
         } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {

@@ -138,7 +138,7 @@ public final class ErgoRemoteFragment3_ extends ErgoRemoteFragment3 implements B
         if (viewFdown != null) {
             viewFdown.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    ErgoRemoteFragment3_.this.footDwon(view, motionEvent);
+                    ErgoRemoteFragment3_.this.footDown(view, motionEvent);
                     return true;
                 }
 

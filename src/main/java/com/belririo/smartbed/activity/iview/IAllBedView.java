@@ -12,7 +12,7 @@ public interface IAllBedView {
     /**
      * 刷新界面
      */
-    void refreshView(JSONArray arrray);
+    void refreshView(JSONArray jsonArray);
 
     /**
      * 跳转到连接页面
@@ -23,7 +23,7 @@ public interface IAllBedView {
      * 前台提示信息
      * @param mes 提示消息
      */
-    void hintMassage(String mes);
+    void hintMessage(String mes);
 
     /**
      * 展示绑定对话框

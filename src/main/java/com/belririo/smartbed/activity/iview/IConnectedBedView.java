@@ -24,12 +24,12 @@ public interface IConnectedBedView {
     /**
      * 跳转到搜索床垫页面
      */
-    void forwardSearchBeds(String ssid, String mac);
+    void forwardSearchBeds(String ssid, String password);
 
     /**
      * 前台提示信息
      * @param s 信息字符串
      */
-    void hintMassage(String s);
+    void hintMessage(String s);
 
 }

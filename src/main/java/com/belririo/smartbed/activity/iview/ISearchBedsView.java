@@ -22,11 +22,11 @@ public interface ISearchBedsView {
     /**
      * 展示绑定对话框
      */
-    void showBindDailog(XDevice xDevice);
+    void showBindDialog(XDevice xDevice);
 
     void refreshSearchBedAdapter(List<XDevice> xDeviceList);
 
 
-    void showDialog(String msg, boolean cancal);
+    void showDialog(String msg, boolean isSSID);
     void dismissDialog();
 }
