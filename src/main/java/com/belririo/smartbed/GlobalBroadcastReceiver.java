@@ -9,8 +9,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only the "com.song.connect" action is read; its "device" extra is cast to String.
         if (intent.getAction().equals("com.song.connect")) {
-            CharSequence csq = intent.getCharSequenceExtra("device");
-            String device = (String) csq;
+            String device = (String) intent.getCharSequenceExtra("device");
         }
     }
 }

@@ -52,51 +52,51 @@ public class AboutActivity extends AppCompatActivity {
             }
         });
 
-        SpannableString spannableString1 = new SpannableString("1-555-010-0199");
+        SpannableString phoneText = new SpannableString("1-555-010-0199");
         // The span ends, 14 here, equal the text length. Change them together with the text, or
         // setSpan throws IndexOutOfBoundsException.
-        Linkify.addLinks(spannableString1, Linkify.PHONE_NUMBERS);
+        Linkify.addLinks(phoneText, Linkify.PHONE_NUMBERS);
         //设置文本格式
-        spannableString1.setSpan(new ForegroundColorSpan(Color.BLUE), 0, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString1.setSpan(new UnderlineSpan(), 0, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        phoneText.setSpan(new ForegroundColorSpan(Color.BLUE), 0, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        phoneText.setSpan(new UnderlineSpan(), 0, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //将设置好的文本数据赋予TextView
         //实现超链接的点击
-        tv_phone.setText(spannableString1);
+        tv_phone.setText(phoneText);
         // Needed for the link spans to receive taps. Without it the text only looks like a link.
         tv_phone.setMovementMethod(LinkMovementMethod.getInstance());
 
-        SpannableString spannableString2 = new SpannableString("Setup Guide");
-        Linkify.addLinks(spannableString2, Linkify.WEB_URLS);
+        SpannableString guideText = new SpannableString("Setup Guide");
+        Linkify.addLinks(guideText, Linkify.WEB_URLS);
         //设置文本格式
-        spannableString2.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        guideText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Linkify finds no address in this label, so this span is the only link. It covers all 11
         // characters.
-        spannableString2.setSpan(new URLSpan("https://www.vendor.example/wifi"), 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new UnderlineSpan(), 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        guideText.setSpan(new URLSpan("https://www.vendor.example/wifi"), 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        guideText.setSpan(new UnderlineSpan(), 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //将设置好的文本数据赋予TextView
         //实现超链接的点击
-        tv_guide.setText(spannableString2);
+        tv_guide.setText(guideText);
         tv_guide.setMovementMethod(LinkMovementMethod.getInstance());
 
-        SpannableString spannableString3 = new SpannableString("info@vendor.example");
+        SpannableString emailText = new SpannableString("info@vendor.example");
         // The ends 19 here and 18 below are the lengths of the two strings.
-        Linkify.addLinks(spannableString3, Linkify.EMAIL_ADDRESSES);
+        Linkify.addLinks(emailText, Linkify.EMAIL_ADDRESSES);
         //设置文本格式
-        spannableString3.setSpan(new ForegroundColorSpan(Color.BLUE), 0, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString3.setSpan(new UnderlineSpan(), 0, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        emailText.setSpan(new ForegroundColorSpan(Color.BLUE), 0, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        emailText.setSpan(new UnderlineSpan(), 0, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //将设置好的文本数据赋予TextView
         //实现超链接的点击
-        tv_email.setText(spannableString3);
+        tv_email.setText(emailText);
         tv_email.setMovementMethod(LinkMovementMethod.getInstance());
 
-        SpannableString spannableString4 = new SpannableString("www.vendor.example");
-        Linkify.addLinks(spannableString4, Linkify.WEB_URLS);
+        SpannableString webText = new SpannableString("www.vendor.example");
+        Linkify.addLinks(webText, Linkify.WEB_URLS);
         //设置文本格式
-        spannableString4.setSpan(new ForegroundColorSpan(Color.BLUE), 0, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString4.setSpan(new UnderlineSpan(), 0, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        webText.setSpan(new ForegroundColorSpan(Color.BLUE), 0, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        webText.setSpan(new UnderlineSpan(), 0, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //将设置好的文本数据赋予TextView
         //实现超链接的点击
-        tv_web.setText(spannableString4);
+        tv_web.setText(webText);
         tv_web.setMovementMethod(LinkMovementMethod.getInstance());
 
 

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -167,8 +166,7 @@ public class SettingsActivity extends AppCompatActivity implements ISettingsView
         dialog.show();
         // The custom view is put into the dialog window after show(), replacing the default alert
         // layout.
-        Window window = dialog.getWindow();
-        window.setContentView(view);
+        dialog.getWindow().setContentView(view);
     }
 
     @Override

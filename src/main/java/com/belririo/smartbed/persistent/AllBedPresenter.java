@@ -68,8 +68,8 @@ public class AllBedPresenter {
         Log.d(TAG, "++++待绑定的设备：" + new Gson().toJson(xDevice));
         if (!StringUtils.isEmpty(sp.xDevice().get())) {
             Log.d(TAG, "++++已绑定的设备：" + sp.xDevice().get());
-            XDevice xDevice1 = new Gson().fromJson(sp.xDevice().get(), XDevice.class);
-            if (xDevice.getMacAddress().equals(xDevice1.getMacAddress())) {
+            XDevice boundDevice = new Gson().fromJson(sp.xDevice().get(), XDevice.class);
+            if (xDevice.getMacAddress().equals(boundDevice.getMacAddress())) {
                 return true;
             }
         }
@@ -82,8 +82,8 @@ public class AllBedPresenter {
     public boolean isUsing() {
         XDevice xDevice = beds.get(deleteIndex);
         if (!StringUtils.isEmpty(sp.xDevice().get())) {
-            XDevice xDevice1 = new Gson().fromJson(sp.xDevice().get(), XDevice.class);
-            if (xDevice.getMacAddress().equals(xDevice1.getMacAddress())) {
+            XDevice boundDevice = new Gson().fromJson(sp.xDevice().get(), XDevice.class);
+            if (xDevice.getMacAddress().equals(boundDevice.getMacAddress())) {
                 return true;
             }
         }

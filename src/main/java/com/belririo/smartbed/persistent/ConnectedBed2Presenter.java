@@ -33,7 +33,7 @@ public class ConnectedBed2Presenter {
             Manifest.permission.ACCESS_FINE_LOCATION
     };
 
-    private String[] assids;
+    private String[] ssids;
 
     /**
      * Creates permissionsUtils; searchBeds and disposeRequestPermissionsResult need this to have
@@ -57,7 +57,7 @@ public class ConnectedBed2Presenter {
         String password = iConnectedBedView.getWifiPassword();
         // 获取用户选择的WiFi Name
         String ssid = iConnectedBedView.getWiFi();
-        // Must match assids[0] exactly, or an unselected list would be sent to the search.
+        // Must match ssids[0] exactly, or an unselected list would be sent to the search.
         if (ssid.equals("----- Select Wi-Fi -----")) {
             iConnectedBedView.hintMessage("Please select Wi-Fi.");
             return;
@@ -154,27 +154,27 @@ public class ConnectedBed2Presenter {
         // input.
         if (jsonArray != null) {
             if (jsonArray.size() != 0) {
-                assids = new String[jsonArray.size() + 1];
-                assids[0] = "----- Select Wi-Fi -----";
+                ssids = new String[jsonArray.size() + 1];
+                ssids[0] = "----- Select Wi-Fi -----";
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    assids[i + 1] = jsonArray.get(i).getAsString();
+                    ssids[i + 1] = jsonArray.get(i).getAsString();
                 }
             } else {
                 // 如果你从未输入过WiFi的名字，那么获取你现在连接的WiFi的名字
-                String Wifissid = CommonUtils.getWIFISSID((Activity) context);
+                String wifiSsid = CommonUtils.getWIFISSID((Activity) context);
                 // 获取的名字是unknown ssid时，只保留提示项，需要手动输入ssid
-                if (Wifissid != null && Wifissid.length() > 10 && Wifissid.contains("unknown ssid")) {
-                    assids = new String[1];
-                    assids[0] = "----- Select Wi-Fi -----";
+                if (wifiSsid != null && wifiSsid.length() > 10 && wifiSsid.contains("unknown ssid")) {
+                    ssids = new String[1];
+                    ssids[0] = "----- Select Wi-Fi -----";
                 } else {
-                    // With a null SSID, assids keeps its previous value, which is null if no list
+                    // With a null SSID, ssids keeps its previous value, which is null if no list
                     // was built before.
-                    if (Wifissid != null) {
-                        assids = new String[2];
-                        assids[0] = "----- Select Wi-Fi -----";
-                        assids[1] = Wifissid;
+                    if (wifiSsid != null) {
+                        ssids = new String[2];
+                        ssids[0] = "----- Select Wi-Fi -----";
+                        ssids[1] = wifiSsid;
                         JsonArray ja = new JsonArray();
-                        ja.add(Wifissid);
+                        ja.add(wifiSsid);
                         // Saving the current SSID as one-item history makes the next call take the
                         // history branch.
                         sp.ssids().put(ja.toString());
@@ -183,24 +183,24 @@ public class ConnectedBed2Presenter {
             }
         } else {
             // 如果你从未输入过WiFi的名字，那么获取你现在连接的WiFi的名字
-            String Wifissid = CommonUtils.getWIFISSID((Activity) context);
+            String wifiSsid = CommonUtils.getWIFISSID((Activity) context);
             // 获取的名字是unknown ssid时，只保留提示项，需要手动输入ssid
-            if (Wifissid != null && Wifissid.length() > 10 && Wifissid.contains("unknown ssid")) {
-                assids = new String[1];
-                assids[0] = "----- Select Wi-Fi -----";
+            if (wifiSsid != null && wifiSsid.length() > 10 && wifiSsid.contains("unknown ssid")) {
+                ssids = new String[1];
+                ssids[0] = "----- Select Wi-Fi -----";
             } else {
-                if (Wifissid != null) {
-                    assids = new String[2];
-                    assids[0] = "----- Select Wi-Fi -----";
-                    assids[1] = Wifissid;
+                if (wifiSsid != null) {
+                    ssids = new String[2];
+                    ssids[0] = "----- Select Wi-Fi -----";
+                    ssids[1] = wifiSsid;
                     JsonArray ja = new JsonArray();
-                    ja.add(Wifissid);
+                    ja.add(wifiSsid);
                     sp.ssids().put(ja.toString());
                 }
             }
         }
 
-        iConnectedBedView.setWiFiList(assids);
+        iConnectedBedView.setWiFiList(ssids);
     }
 
     /**

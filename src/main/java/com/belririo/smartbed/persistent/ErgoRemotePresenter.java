@@ -194,7 +194,7 @@ public class ErgoRemotePresenter {
 
     private boolean hasNoDevice(){
         if(StringUtils.isEmpty(sp.xDevice().get())){
-            EventBus.getDefault().post(new EventMessage("com.f.showtoast", Integer.valueOf(0)));
+            EventBus.getDefault().post(new EventMessage("com.f.showtoast", 0));
             return true;
         }
         return false;

@@ -146,9 +146,9 @@ public class MainPersistent {
                     sp.ssids().put(jsonArray.toString());
                 }
             } else {
-                JsonArray jsonArray2 = new JsonArray();
-                jsonArray2.add(ssid);
-                sp.ssids().put(new Gson().toJson(jsonArray2));
+                JsonArray jsonArray = new JsonArray();
+                jsonArray.add(ssid);
+                sp.ssids().put(new Gson().toJson(jsonArray));
             }
         }
     }

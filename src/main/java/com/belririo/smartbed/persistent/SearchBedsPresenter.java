@@ -262,8 +262,7 @@ public class SearchBedsPresenter {
             delayFlag = true;
             // This local variable shadows the field, so stopConfigWifi never cancels this one-shot
             // timer. Once searchFlag is set, it stays true.
-            Timer timer = null;
-            timer = new Timer();
+            Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -512,8 +511,7 @@ public class SearchBedsPresenter {
      * state arrives.
      */
     public void disposeConnectSpecifiedWiFi(Intent intent) {
-        NetworkInfo networkInfo = (NetworkInfo) intent
-                .getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+        NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
         if (networkInfo.getState().equals(NetworkInfo.State.DISCONNECTED)) {
 
         } else if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {

@@ -94,8 +94,7 @@ public class XLinkBedManager {
                         }
                         break;
                     default:
-                        Intent intent = new Intent();
-                        context.sendBroadcast(intent);
+                        context.sendBroadcast(new Intent());
                         Log.d(TAG, "+++++控制设备其他错误码+++++");
                         break;
                 }
@@ -109,8 +108,7 @@ public class XLinkBedManager {
                     // Re-logs in before reporting, so a later send can succeed once the login
                     // completes.
                     startXLinkService();
-                    Intent intent = new Intent();
-                    context.sendBroadcast(intent);
+                    context.sendBroadcast(new Intent());
                     break;
                 case -6:
                     Log.d(TAG, "+++++未找到设备+++++");
@@ -285,22 +283,22 @@ public class XLinkBedManager {
                 break;
         }
         // 校验和：按位取反
-        int keep = 0;
+        int dataSum = 0;
         // First checksum covers bytes 11 to 16. For value 0 these are 0x04, 0x01, 0, 0, 0, 0,
         // which sum to 5, so byte 17 becomes ~5 = 0xFA.
         for (int i = 11; i < 17; i++) {
-            keep += BaseInstruction[i];
+            dataSum += BaseInstruction[i];
         }
         // Bytes of 0x80 and above add as negative numbers, for example 0x80 adds -128. This does
         // not change the result, because only the low 8 bits of the sum are kept.
-        BaseInstruction[17] = (byte) ~keep;
-        int keep1 = 0;
+        BaseInstruction[17] = (byte) ~dataSum;
+        int frameSum = 0;
         // Second checksum covers bytes 1 to 17, so byte 17 must be set before this loop runs. For
         // value 0 the sum is 197 + 0xFA, whose low byte is 0xBF, so byte 18 becomes 0x40.
         for (int i = 1; i < 18; i++) {
-            keep1 += BaseInstruction[i];
+            frameSum += BaseInstruction[i];
         }
-        BaseInstruction[18] = (byte) ~keep1;
+        BaseInstruction[18] = (byte) ~frameSum;
         BaseInstruction[19] = (byte) 0x55;
         return BaseInstruction;
     }
@@ -344,7 +342,6 @@ public class XLinkBedManager {
         }
         // A subscribe key is fetched only for device version 3 or higher that lacks one.
         if (this.xDevice.getVersion() >= 3 && this.xDevice.getSubKey() <= 0) {
-            XlinkAgent.getInstance();
             XlinkAgent.getInstance().getDeviceSubscribeKey(this.xDevice, this.xDevice.getAccessKey(), new GetSubscribeKeyListener() {
 
                 @Override
@@ -461,7 +458,6 @@ public class XLinkBedManager {
             });
         }
         if (this.xDevice.getVersion() >= 3 && this.xDevice.getSubKey() <= 0) {
-            XlinkAgent.getInstance();
             XlinkAgent.getInstance().getDeviceSubscribeKey(this.xDevice, this.xDevice.getAccessKey(), new GetSubscribeKeyListener() {
                 @Override
                 public void onGetSubscribekey(XDevice xDevice, int status, int packetID) {
@@ -473,7 +469,7 @@ public class XLinkBedManager {
         checkOnline(this.xDevice);
         // The device is persisted only when the listener reports status 0. Every listener call
         // broadcasts its own status.
-        int result2 = XlinkAgent.getInstance().subscribeDevice(this.xDevice, this.xDevice.getSubKey(), new SubscribeDeviceListener() {
+        int result = XlinkAgent.getInstance().subscribeDevice(this.xDevice, this.xDevice.getSubKey(), new SubscribeDeviceListener() {
             @Override
             public void onSubscribeDevice(XDevice xDevice, int status) {
                 Log.d(TAG, status + "+++++开始订阅设备+++++" + new Gson().toJson(xDevice));
@@ -488,13 +484,13 @@ public class XLinkBedManager {
         });
         // A non-zero synchronous result broadcasts -1 at once. Receivers of "com.song.subscribe"
         // may therefore also get a later status from the listener.
-        if (result2 != 0) {
+        if (result != 0) {
             Intent intent = new Intent("com.song.subscribe");
             intent.putExtra("status", -1);
             context.sendBroadcast(intent);
 
             // -4：手机未连接服务器，重新登录
-            if (result2 == -4) {
+            if (result == -4) {
                 startXLinkService();
             }
         }
@@ -564,8 +560,7 @@ public class XLinkBedManager {
     //检查设备是否在线
     public boolean checkOnline(XDevice xDevice) {
         // Returns true only when sendProbe returns 0.
-        int success = XlinkAgent.getInstance().sendProbe(xDevice);
-        return success == 0;
+        return XlinkAgent.getInstance().sendProbe(xDevice) == 0;
     }
 
 }
