@@ -218,7 +218,7 @@ public class AllBedPresenter {
      * the connect screen opens at once.
      */
     public void connectNewBed(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionsUtils.requestPermissions(activity, permissions, requestCode, new PermissionsUtils.OnRequestPermissions() {
                 @Override
                 public void onSuccess() {

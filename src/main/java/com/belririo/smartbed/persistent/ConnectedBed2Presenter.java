@@ -65,7 +65,7 @@ public class ConnectedBed2Presenter {
         // Wi-Fi is checked before permission is asked, so no permission prompt appears while off
         // Wi-Fi.
         if (CommonUtils.isWifi(context)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Uses the presenter's context, cast to Activity, not the activity argument.
                 permissionsUtils.requestPermissions((Activity) context, permissions, requestCode,
                         new PermissionsUtils.OnRequestPermissions() {

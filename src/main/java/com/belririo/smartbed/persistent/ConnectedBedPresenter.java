@@ -64,7 +64,7 @@ public class ConnectedBedPresenter {
         // 获取用户选择的WiFi Name
         String ssid = iConnectedBedView.getWiFi();
 
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             permissionsUtils.requestPermissions(activity, permissions, requestCode,
                 new PermissionsUtils.OnRequestPermissions() {
                     @Override
