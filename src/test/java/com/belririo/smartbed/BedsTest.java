@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInRunner;
 
-/** Jobs 11 to 13: all beds, connecting a new bed, finding and binding it. */
+/** All beds, connecting a new bed, finding and binding it. */
 public class BedsTest extends AppTestBase {
 
     private JSONObject subscribedBed() throws Exception {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 2 to 5: log in, leave, register, forgotten password. */
+/** Log in, leave, register, forgotten password. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity_ login(String name, String password) {

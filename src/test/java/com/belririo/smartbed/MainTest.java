@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 
 import standin.StandInRunner;
 
-/** Jobs 6, 7, 18 and 19: the main screen, the light, device messages and realtime readings. */
+/** The main screen, the light, device messages and realtime readings. */
 public class MainTest extends AppTestBase {
 
     /** The realtime view, shown in an activity of its own. */

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 8 to 10: every button of the three remotes sends its frame to the bed. */
+/** Every button of the three remotes sends its frame to the bed. */
 public class RemoteTest extends AppTestBase {
     private static final int HOLD = -1;
 

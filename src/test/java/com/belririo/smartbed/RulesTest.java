@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowScanResult;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** The rules that the jobs rest on: frames, device messages, the bed list, permission refusals and Wi-Fi set-up. */
+/** The rules that the screens rest on: frames, device messages, the bed list, permission refusals and Wi-Fi set-up. */
 public class RulesTest extends AppTestBase {
     private final List<String> calls = new ArrayList<>();
 

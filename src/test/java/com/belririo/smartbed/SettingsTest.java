@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14, 15 and 17: settings, about and feedback. */
+/** Settings, about and feedback. */
 public class SettingsTest extends AppTestBase {
 
     private SettingsActivity_ settings() {

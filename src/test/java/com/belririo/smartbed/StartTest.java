@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 and 20: the start, and the SDK's reconnects. */
+/** The start, and the SDK's reconnects. */
 public class StartTest extends AppTestBase {
 
     private GuideActivity_ startAndGrant() {
