@@ -29,63 +29,63 @@ public class ErgoRemotePresenter {
      * One-shot buttons use singleSend; the motion buttons further down use circularlySend instead.
      */
     public void sendHeadMassageUp() {
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(2048));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x800));
     }
 
     public void sendHeadMassageDown() {
 
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(134217728));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x08000000));
     }
 
     public void sendFootMassageUp() {
 
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(1024));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x400));
     }
 
     public void sendFootMassageDown() {
 
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(268435456));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x10000000));
     }
 
     public void sendMassageAllOff() {
 
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(512));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x200));
     }
 
     public void sendMassageAll() {
 
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(256));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x100));
     }
 
     public void sendLevelMassage() {
 
         // Sends the same code as sendMassageAll.
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(256));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x100));
     }
 
     public void sendAntiSnore() {
 
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(32768));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x8000));
     }
 
     public void sendPositionOne() {
 
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(16384));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x4000));
     }
 
     public void sendPositionTwo() {
 
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(8192));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x2000));
     }
 
     public void sendZerog() {
 
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(4096));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x1000));
     }
 
     public void flat() {
 
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(Integer.MIN_VALUE));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x80000000));
     }
 
     /**
@@ -93,42 +93,42 @@ public class ErgoRemotePresenter {
      */
     public void tiltUp() {
 
-        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(16));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x10));
     }
 
     public void tiltDown() {
 
-        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(32));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x20));
     }
 
     public void headUp() {
 
-        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(1));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x01));
     }
 
     public void headDown() {
 
-        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(2));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x02));
     }
 
     public void footUp() {
 
-        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(4));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x04));
     }
 
     public void footDown() {
 
-        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(8));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x08));
     }
 
     public void lumbarUp() {
 
-        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(64));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x40));
     }
 
     public void lumbarDown() {
 
-        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(128));
+        xLinkBedManager.circularlySend(xLinkBedManager.buildInstruct(0x80));
     }
 
     public void sendZero() {

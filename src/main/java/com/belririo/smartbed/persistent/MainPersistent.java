@@ -88,7 +88,7 @@ public class MainPersistent {
     }
 
     public void sendHeadMassageUp() {
-        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(2048));
+        xLinkBedManager.singleSend(xLinkBedManager.buildInstruct(0x800));
     }
 
     /**
